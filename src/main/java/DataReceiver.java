@@ -255,7 +255,7 @@ class DataReceiver extends Thread
 						para_id.compareTo("O11hdfm_out_lwr2_select") == 0)
 					    {
 						Double val = Double.parseDouble(value);
-						contr.patch_send.setValue(para_id, val);
+						contr.patch_send.setValue(val, para_id);
 						return;
 					    }
 					}

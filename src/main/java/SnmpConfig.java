@@ -157,7 +157,14 @@ public class SnmpConfig implements MouseListener, ActionListener
      return (long)(Math.pow(2,24)*a + Math.pow(2,16)*b + Math.pow(2,8)*c + d);
     }
 
-    public void actionPerformed(ActionEvent evt) {}
+    public void actionPerformed(ActionEvent evt) {
+        if (evt.getSource() == btApply)
+        {
+            main.sendWrite("snmp_com_str", com_str.getText());
+            main.sendWrite("snmp_trap_ip", trap_ip.getText());
+            main.sendWrite("snmp_trap_str", trap_str.getText());
+        }
+    }
 
     public void mouseClicked(MouseEvent evt) {}
 
@@ -165,7 +172,13 @@ public class SnmpConfig implements MouseListener, ActionListener
 
     public void mouseExited(MouseEvent evt) {}
 
-    public void mousePressed(MouseEvent evt) {}
+    public void mousePressed(MouseEvent evt) {
+        Object src = evt.getSource();
+        if (src == trap_ip)
+            new Keyboard(main, trap_ip, false, true, false).setVisible(true);
+        else if (src == com_str || src == trap_str)
+            new Keyboard(main, (ImgTextField)src, true, false, false).setVisible(true);
+    }
 
     public void mouseReleased(MouseEvent evt) {}
 

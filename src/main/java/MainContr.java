@@ -514,12 +514,12 @@ public class MainContr implements CallBack {
 				title);
 		b.setLayout(null);
 		b.setBounds(x, 0, 148, 150);
-		int step = 120 / ids.length;
+		int step = 132 / ids.length;
 		for (int i = 0; i < ids.length; i++) {
 			SimpleMeter m = new SimpleMeter(this, ids[i], 1, 20, 120, getChatImg("meter_bgr.png"),
 					getChatImg("meter_bgr.png"), getChatImg("gr_level.png"), getChatImg("meter_gated.png"), true, false,
 					0, 0);
-			m.setBounds(14 + i * step, 10, 20, 120);
+			m.setBounds(8 + i * step, 10, 20, 120);
 			b.add(m);
 		}
 		b.addActionListener(new ActionListener() {

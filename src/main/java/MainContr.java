@@ -80,6 +80,7 @@ public class MainContr implements CallBack {
 	Vector<String> proc_wnd_paralist = new Vector<String>();
 	Vector<String> curmeterpage_paralist = new Vector<String>();
 	private Vector<String> info_paralist = new Vector<String>();
+	private Vector<String> held_frames; // frames kept back while a block is opened
 
 	// presets and IO configurations
 	Vector<String> preset_name_list = new Vector<String>();
@@ -201,6 +202,10 @@ public class MainContr implements CallBack {
 	}
 
 	private void sendFrame(String cmds) {
+		if (held_frames != null) {
+			held_frames.add(cmds);
+			return;
+		}
 		String text = " " + ses_id + " " + cmds + " ";
 		sendLine("(" + text + "| " + text.length() + " " + getChecksum(text));
 	}
@@ -281,7 +286,18 @@ public class MainContr implements CallBack {
 		sendCommand('o', obs);
 		sendCommand('n', "P");
 		sendCommand('n', "I");
-		openBlock(proc_wbagc);
+		// the first block opens once the session's level is known, so its controls follow it
+		final Timer first = new Timer(50, null);
+		first.addActionListener(new ActionListener() {
+			int ticks = 0;
+			public void actionPerformed(ActionEvent e) {
+				if (session_ok || !para_connected || ++ticks > 40) {
+					first.stop();
+					openBlock(proc_wbagc);
+				}
+			}
+		});
+		first.start();
 	}
 
 	public void disconnect() {
@@ -306,8 +322,6 @@ public class MainContr implements CallBack {
 	 * Front panel: reads the finalized style, asking for it first when it never was finalized.
 	 */
 	public void getStyles() {
-		if (isRemote)
-			return;
 		try {
 			connectPara();
 			sendLine("STYLES");
@@ -612,18 +626,28 @@ public class MainContr implements CallBack {
 		cur_block = b;
 		agc_block.setPressed(b == proc_overall_agc);
 		lim_block.setPressed(b == proc_overall_lim);
-		new ProcessPane(this, b, mode);
-		if (b == proc_eq)
-			graph_kind = 0;
-		else if (b == proc_agc_mixer)
-			graph_kind = 1;
-		else if (b == proc_lim_mixer)
-			graph_kind = 2;
-		else if (b == proc_hd_peq)
-			graph_kind = 3;
-		else if (b == proc_dynamic_eq)
-			graph_kind = 4;
-		rebuildGraph();
+		// the pane's observe goes out only once the graph is built: DataReceiver applies the
+		// answers on its own thread and needs the graph's fields set
+		held_frames = new Vector<String>();
+		try {
+			new ProcessPane(this, b, mode);
+			if (b == proc_eq)
+				graph_kind = 0;
+			else if (b == proc_agc_mixer)
+				graph_kind = 1;
+			else if (b == proc_lim_mixer)
+				graph_kind = 2;
+			else if (b == proc_hd_peq)
+				graph_kind = 3;
+			else if (b == proc_dynamic_eq)
+				graph_kind = 4;
+			rebuildGraph();
+		} finally {
+			Vector<String> h = held_frames;
+			held_frames = null;
+			for (String f : h)
+				sendFrame(f);
+		}
 		proc_controls.validate();
 		proc_controls.repaint();
 	}

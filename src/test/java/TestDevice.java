@@ -146,7 +146,7 @@ class TestDevice implements AutoCloseable {
 			throw new AssertionError("no session line");
 		send("SESID_OK " + level);
 		acceptMeter();
-		waitFor(() -> c.user_level.equals(level));
+		waitFor(() -> c.user_level.equals(level) && c.proc_controls.getComponentCount() > 0);
 		return c;
 	}
 

@@ -1,0 +1,153 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The front panel against the test's own device; h hangs up first so a failed test frees a waiting event thread. */
+class FrontPanelTest {
+
+	static MainContr local(TestDevice d) throws Exception {
+		MainContr c = TestDevice.screen(false);
+		c.para_port = d.port;
+		c.meter_port = d.port + 1;
+		TestDevice.onEdt(() -> { c.getUserLevels(); return null; });
+		return c;
+	}
+
+	static <T extends Component> T find(Container c, Class<T> k) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x))
+				return k.cast(x);
+			T r = x instanceof Container ? find((Container) x, k) : null;
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+
+	static void lock(MainContr c) throws Exception {
+		TestDevice.onEdt(() -> { c.initLockedMode(false); return null; });
+	}
+
+	static void unlock(MainContr c) {
+		TestDevice.press(TestDevice.button(c.mainApplet.getContentPane(), "UNLOCK"));
+	}
+
+	@Test
+	void autoLoginThenInitJoinsTheSession() throws Exception {
+		try (TestDevice d = new TestDevice()) {
+			MainContr c = local(d);
+			CompletableFuture<String> id = CompletableFuture.supplyAsync(() -> {
+				try { return c.autoLogin("admin", "secret"); } catch (Exception e) { return "failed"; }
+			});
+			d.accept();
+			assertEquals("LOGIN admin secret", d.readLine());
+			d.send("SESID s7");
+			assertEquals("s7", id.get());
+			TestDevice.onEdt(() -> { c.Init("s7"); return null; });
+			assertEquals("SESID s7", d.readLine());
+			d.send("SESID_OK admin");
+			assertEquals("SESID s7", d.acceptMeter());
+			TestDevice.waitFor(() -> c.user_level.equals("admin") && c.user_level_idx == 1);
+		}
+	}
+
+	/** A refused password shows the message and stays locked; the right one typed on the keyboard connects. */
+	@Test
+	void lockPanelUnlocksOnlyWithTheRightPassword() throws Exception {
+		try (TestDevice d = new TestDevice(); AutoCloseable h = () -> d.client.close()) {
+			MainContr c = local(d);
+			lock(c);
+			assertFalse(c.proc_wbagc.isEnabled());
+			assertFalse(c.bt_basic.isEnabled());
+			unlock(c);
+			d.accept();
+			assertEquals("LOGIN factory ", d.readLine());
+			d.send("SESID_ERR");
+			MsgWnd m = TestDevice.window(MsgWnd.class);
+			TestDevice.press(TestDevice.button(m.getContentPane(), "OK"));
+			TestDevice.waitFor(() -> !m.isShowing());
+			assertFalse(c.proc_wbagc.isEnabled());
+			TestDevice.press(find(c.mainApplet.getContentPane(), ImgTextField.class));
+			Keyboard k = TestDevice.window(Keyboard.class);
+			for (String key : new String[] { "a", "b", "1", "OK" })
+				TestDevice.press(TestDevice.button(k.getContentPane(), key));
+			TestDevice.waitFor(() -> !k.isShowing());
+			unlock(c);
+			assertEquals("LOGIN factory ab1", d.readLine());
+			d.send("SESID s1");
+			assertEquals("SESID s1", d.readLine());
+			d.send("SESID_OK factory");
+			d.acceptMeter();
+			TestDevice.waitFor(() -> c.proc_wbagc.isEnabled() && c.bt_basic.isEnabled() && c.user_level.equals("factory")
+					&& TestDevice.button(c.mainApplet.getContentPane(), "UNLOCK") == null);
+			assertTrue(d.nextWith("o in_source").contains("o fp_auto_lock"));
+		}
+	}
+
+	/** A never-finalized style asks: HDFM with G-Force finalizes 1 1 0 1; Cancel sends nothing. */
+	@Test
+	void neverFinalizedStyleAsksAndFinalizes() throws Exception {
+		try (TestDevice d = new TestDevice(); AutoCloseable h = () -> d.client.close()) {
+			MainContr c = local(d);
+			SwingUtilities.invokeLater(c::getStyles);
+			d.accept();
+			assertEquals("STYLES", d.readLine());
+			d.send("STYLES_NONE");
+			FinalizeWnd w = TestDevice.window(FinalizeWnd.class);
+			TestDevice.press(TestDevice.button(w.panel, "HDFM"));
+			assertEquals("FINALIZE 1 1 0 1", d.readLine());
+			TestDevice.waitFor(() -> c.isFM && c.isHD && c.isGForce && !c.isDeClipper);
+			SwingUtilities.invokeLater(c::getStyles);
+			assertEquals("STYLES", d.readLine());
+			d.send("STYLES_NONE");
+			FinalizeWnd w2 = TestDevice.window(FinalizeWnd.class);
+			TestDevice.press(TestDevice.button(w2.panel, "Cancel"));
+			assertTrue(d.quiet(300));
+		}
+	}
+
+	@Test
+	void levelPickedInTheDropDownLogsIn() throws Exception {
+		try (TestDevice d = new TestDevice(); AutoCloseable h = () -> d.client.close()) {
+			MainContr c = local(d);
+			lock(c);
+			TestDevice.press(find(c.mainApplet.getContentPane(), DropDown.class));
+			DropDownWin w = TestDevice.window(DropDownWin.class);
+			TestDevice.onEdt(() -> { TestDevice.click(w.lbl[2], 1); return null; });
+			unlock(c);
+			d.accept();
+			assertEquals("LOGIN lessee ", d.readLine());
+			d.send("SESID s2");
+			assertEquals("SESID s2", d.readLine());
+		}
+	}
+
+	/** Ten idle minutes turn the backlight off; they lock and disconnect only with auto lock on. */
+	@Test
+	void idleCountLocksOnlyWithAutoLock() throws Exception {
+		try (TestDevice d = new TestDevice()) {
+			MainContr c = local(d);
+			TestDevice.onEdt(() -> { c.Init("s1"); return null; });
+			d.accept();
+			d.readLine();
+			d.send("SESID_OK admin");
+			d.acceptMeter();
+			TestDevice.onEdt(() -> { for (int i = 0; i < 10; i++) c.backLightTick(); return null; });
+			assertFalse(c.back_light_on);
+			assertTrue(c.proc_wbagc.isEnabled() && c.isPara_connected());
+			d.sendFrame("o fp_auto_lock 1");
+			TestDevice.waitFor(() -> c.fp_auto_lock_on);
+			TestDevice.onEdt(() -> { c.bl_off_time = 0; for (int i = 0; i < 10; i++) c.backLightTick(); return null; });
+			assertFalse(c.proc_wbagc.isEnabled() || c.isPara_connected());
+			assertNotNull(TestDevice.button(c.mainApplet.getContentPane(), "UNLOCK"));
+			while (d.readLine() != null)
+				;
+		}
+	}
+}

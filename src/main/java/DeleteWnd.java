@@ -88,20 +88,15 @@ public class DeleteWnd extends java.awt.Frame implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        if (e.getSource() != bt_delete || waiting)
+        if (e.getSource() != bt_delete)
             return;
         String name = user_list.getSelectedItem();
         if (name == null)
             return;
         String kind = (sclass == 1) ? "I" : "P";
-        try
-        {
-            contr.sendCommand('d', kind + " " + name);
-            contr.sendCommand('n', kind);
-            setWaitState(true);
-        }
-        catch (Exception ex) {
-        }
+        contr.sendCommand('d', kind + " " + name);
+        contr.sendCommand('n', kind);
+        setWaitState(true);
     }
 
     public boolean isWaiting()

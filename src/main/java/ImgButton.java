@@ -42,8 +42,7 @@ public class ImgButton extends JComponent {
         this.img_sel = img_sel;
         this.text_color = text_color;
         this.text_sel = text_sel;
-        Font f = (m != null && m.o11font != null) ? m.o11font : new Font("Museo Sans 500", Font.PLAIN, 14);
-        font = f.deriveFont(Font.PLAIN, (float) size);
+        font = m.o11font.deriveFont(Font.PLAIN, (float) size);
         // The name lets the button be found by its text.
         setName(text);
         setSize(w, h);

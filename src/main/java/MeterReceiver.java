@@ -1,9 +1,8 @@
-import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 /**
  * Reads meter frames from the meter stream on its own thread and hands each known meter id its
- * value. Lines that fail the checksum or do not parse are dropped whole.
+ * value. Lines that fail the checksum are dropped, and a line stops at an entry that does not parse.
  */
 class MeterReceiver extends Thread
 {
@@ -40,36 +39,19 @@ class MeterReceiver extends Thread
 	}
 
 	/**
-	 * "( M id value[ g];id value;... | len sum": the word after "( " must be M, and the character
-	 * in front of '|' is dropped like in DataReceiver. Every entry is parsed before any is applied.
+	 * "( M id value[ g];id value;... | len sum": the character in front of '|' is dropped like in
+	 * DataReceiver; "g" after a value marks it gated.
 	 */
 	private void processLine(String line)
 	{
-		if (!line.startsWith("( "))
-			return;
-		line = line.substring(2);
-		int cmd_start = line.indexOf(" ") + 1;
-		int cmd_end = line.indexOf("|") - 1;
-		if (!line.substring(0, cmd_start).trim().equals("M"))
-			return;
-		String[] entries = line.substring(cmd_start, cmd_end).trim().split(";");
-		ArrayList<String> ids = new ArrayList<String>();
-		ArrayList<Double> values = new ArrayList<Double>();
-		ArrayList<Boolean> gated = new ArrayList<Boolean>();
+		line = line.substring(line.indexOf("(") + 2);
+		String[] entries = line.substring(line.indexOf(" ") + 1, line.indexOf("|") - 1).trim().split(";");
 		for (int i = 0; i < entries.length; i++)
 		{
 			String[] t = entries[i].trim().split("\\s+");
-			if (t.length < 2 || t.length > 3 || (t.length == 3 && !t[2].equals("g")))
-				return;
-			ids.add(t[0]);
-			values.add(Double.parseDouble(t[1]));
-			gated.add(t.length == 3);
-		}
-		for (int i = 0; i < ids.size(); i++)
-		{
-			MeterPara mp = contr.meter_para_table.get(ids.get(i));
+			MeterPara mp = contr.meter_para_table.get(t[0]);
 			if (mp != null)
-				mp.setValue(values.get(i), gated.get(i));
+				mp.setValue(Double.parseDouble(t[1]), t.length == 3 && t[2].equals("g"));
 		}
 	}
 

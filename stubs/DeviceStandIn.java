@@ -390,7 +390,7 @@ public class DeviceStandIn {
         return b.append("END\r\n").toString();
     }
 
-    /** One line of a BEGIN ... END block, e.g. SRC 85 RTPE:1 RTPA:"239.192.0.5" or DST 118 ADDR:""". */
+    /** One line of a BEGIN ... END block, e.g. SRC 85 RTPE:1 RTPA:"239.192.0.5" or DST 118 ADDR:"". */
     static synchronized void routingWrite(String line, int row) {
         Matcher m = HEAD.matcher(line);
         if (!m.find()) return;

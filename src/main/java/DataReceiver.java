@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
@@ -314,6 +315,11 @@ class DataReceiver extends Thread
 			fact_token = fact.trim().split("\\s");
 			if(user != null)
 				user_token = user.trim().split("\\s");
+			// Sorted before the current entry's index is taken, so the index matches the sorted
+			// lists built below.
+			Arrays.sort(fact_token, String.CASE_INSENSITIVE_ORDER);
+			if(user_token != null)
+				Arrays.sort(user_token, String.CASE_INSENSITIVE_ORDER);
 
 			if (cmd_string.charAt(2)=='P') 
 			{
@@ -406,7 +412,7 @@ class DataReceiver extends Thread
 							{
 								if (contr.current_io_config.equals(user_token[x]))
 								{
-									contr.current_io_idx = x;
+									contr.current_io_idx = x + fact_token.length;
 								}
 							}
 

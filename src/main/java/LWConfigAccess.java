@@ -93,11 +93,11 @@ public class LWConfigAccess {
 	        {
 	            st.nextToken();
 
-	            if (st.sval.equals("BEGIN"))
+	            if ("BEGIN".equals(st.sval))
 	            {
 
 	                st.nextToken();
-	                while (!exitloop)
+	                while (!exitloop && st.ttype!=StreamTokenizer.TT_EOF)
 	                {
 	                    // A SRC or DST header sets idx and a flag. Later attribute words go to
 	                    // that slot until the next header.
@@ -145,6 +145,10 @@ public class LWConfigAccess {
 	                                    idx=1;
 	                                    isDST=true;
 	                                    dstConfig.setDST(idx,st.nval);
+	                                }
+	                                else
+	                                {
+	                                    isDST=false;
 	                                }
 	                            }
 	                        }
@@ -210,9 +214,9 @@ public class LWConfigAccess {
 	                                st.nextToken();
 	                                st.nextToken();
 	                                // Only the text before the character preceding "<" is
-	                                // converted to a channel.
+	                                // converted to a channel; an address without "<" is taken whole.
 	                                int p = st.sval.indexOf ("<");
-	                                String t = st.sval.substring(0, p-1);
+	                                String t = (p < 0) ? st.sval : st.sval.substring(0, p-1);
 	                                dstConfig.setChannel(idx,convertAddressToChannel(t));
 	                            }
 	                            else if (st.sval.equals("NCHN"))
@@ -269,7 +273,7 @@ public class LWConfigAccess {
         	    // Channel 0 is not converted. A fixed empty quoted ADDR is sent instead.
         	    if(dstConfig.getChannel(i)==0)
                 {
-                    s = s + "DST " + dstConfig.getDST(i) + " ADDR:\"\"\"\r\n";
+                    s = s + "DST " + dstConfig.getDST(i) + " ADDR:\"\"\r\n";
                 }
                 else{
         	        s = s + "DST " + dstConfig.getDST(i) + " ADDR:\"" + convertChanneltoAddress(dstConfig.getChannel(i),dstConfig.getMode(i)) + "\"\r\n";
@@ -286,7 +290,7 @@ public class LWConfigAccess {
 	    
 	    public int convertAddressToChannel(String add)
 	    {
-	        if (add.compareTo("255.255.255.255")==0) return 0;
+	        if (add.isEmpty() || add.compareTo("255.255.255.255")==0) return 0;
 	        int chan;
 	        int ptr = add.lastIndexOf (".");
 	        String lower = add.substring(ptr+1);

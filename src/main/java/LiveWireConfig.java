@@ -183,13 +183,15 @@ public class LiveWireConfig implements MouseListener, ActionListener {
         if (e.getSource() == btApply) {
             boolean lwEnabled = false;
             for(int i = 0; i < numOfSrcs; i++) {
-                // An empty field is stored as channel 0. Non-numeric text makes parseInt throw,
-                // which aborts the apply before SendSRC, and rows earlier in the loop have already
-                // been written to lw_data.
+                // An empty field is stored as channel 0. Non-numeric text keeps the row's stored
+                // channel, so what is sent still matches lw_data.
                 if(channel[i].getText().isEmpty()){
                     main.lw_data.srcConfig.setChannel(i,0);
                 } else {
-                    main.lw_data.srcConfig.setChannel(i, Integer.parseInt(channel[i].getText()));
+                    try {
+                        main.lw_data.srcConfig.setChannel(i, Integer.parseInt(channel[i].getText()));
+                    } catch (NumberFormatException ex) {
+                    }
                 }
                 if(enable[i].isPressed()) {
                     main.lw_data.srcConfig.setEnable(i, 1);
@@ -217,8 +219,11 @@ public class LiveWireConfig implements MouseListener, ActionListener {
                 if(dst_chnl[i].getText().isEmpty()){
                     main.lw_data.dstConfig.setChannel(i,0);
                 } else {
-                    // Non-numeric input throws here, and SendDST is then skipped.
-                    main.lw_data.dstConfig.setChannel(i, Integer.parseInt(dst_chnl[i].getText()));
+                    // Non-numeric input keeps the row's stored channel.
+                    try {
+                        main.lw_data.dstConfig.setChannel(i, Integer.parseInt(dst_chnl[i].getText()));
+                    } catch (NumberFormatException ex) {
+                    }
                 }
                 // The mode is stored as the dropdown index: 0 is "From Source" and 1 is "To
                 // Source", following the order of dst_modes.

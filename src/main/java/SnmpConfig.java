@@ -117,8 +117,8 @@ public class SnmpConfig implements MouseListener, ActionListener
         return 0;
        }
 
-      // The gateway must share ip's network under the same mask.
-      if ((gw & mask) != (ip & mask))
+      // A gateway other than 0.0.0.0 (no gateway) must share ip's network under the same mask.
+      if (gw != 0 && (gw & mask) != (ip & mask))
        {
          String msg = "The requested gateway does not fall in the same network as the requested IP address using the given netmask.  Please change the settings so they are in the same network. If no gateway is desired, enter 0.0.0.0.";
          String labels[] = {"OK"};

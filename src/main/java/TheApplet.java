@@ -51,8 +51,8 @@ public class TheApplet extends JApplet
 
     /**
      * The first line of the state file holds the level and password, split on single spaces. A
-     * missing or empty file leads to locked mode. A line without a space throws
-     * ArrayIndexOutOfBoundsException, which is not caught here.
+     * missing or empty file leads to locked mode. A line without a space gives an empty password.
+     * A refused or failed automatic login also leads to locked mode.
      */
     public void checkFPstate()
     {
@@ -69,7 +69,7 @@ public class TheApplet extends JApplet
                     if (line != null)   {
                         String[] tokens = line.split(" ");
                         level = tokens[0];
-                        passwd = tokens[1];
+                        passwd = (tokens.length > 1) ? tokens[1] : "";
                     }
                 } finally {
                     input.close();
@@ -86,13 +86,16 @@ public class TheApplet extends JApplet
                 mainCntr.CreatePanels(this);
                 mainCntr.CreateInfoPanel();
                 mainCntr.ses_id = mainCntr.autoLogin(level, passwd);
-                // Init runs only when autoLogin yielded a session id.
+                // Init runs only when autoLogin yielded a session id; otherwise the panel locks.
                 if (mainCntr.ses_id != null) {
                     mainCntr.Init (mainCntr.ses_id);
+                } else {
+                    mainCntr.initLockedMode(false);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mainCntr.initLockedMode(true);
             }
         }
         else // non-auto, default 'Locked' scenario

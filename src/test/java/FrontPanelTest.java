@@ -2,8 +2,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -88,6 +92,52 @@ class FrontPanelTest {
 					&& TestDevice.button(c.mainApplet.getContentPane(), "UNLOCK") == null);
 			assertTrue(d.nextWith("o in_source").contains("o fp_auto_lock"));
 		}
+	}
+
+	/** The state file's login: a level with no password is tried with an empty one and, refused, locks; a connection failure locks too. */
+	@Test
+	void stateFileLoginLocksWhenRefusedOrUnreachable() throws Exception {
+		Path f = Path.of("/var/state/omnia/fpstate");
+		byte[] old = Files.exists(f) ? Files.readAllBytes(f) : null;
+		Files.createDirectories(f.getParent());
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		try (TestDevice d = new TestDevice(); AutoCloseable h = () -> d.client.close()) {
+			Files.writeString(f, "admin\n");
+			TheApplet a = frontPanel(d.port);
+			SwingUtilities.invokeLater(a::checkFPstate);
+			d.accept();
+			assertEquals("LOGIN admin ", d.readLine());
+			d.send("SESID_ERR");
+			TestDevice.waitFor(() -> TestDevice.button(a.getContentPane(), "UNLOCK") != null && !a.mainCntr.proc_wbagc.isEnabled());
+			Files.writeString(f, "admin secret\n");
+			TheApplet b = frontPanel(closed);
+			TestDevice.onEdt(() -> { b.checkFPstate(); return null; });
+			assertNotNull(TestDevice.button(b.getContentPane(), "UNLOCK"));
+		} finally {
+			if (old != null)
+				Files.write(f, old);
+			else
+				Files.delete(f);
+		}
+	}
+
+	/** A front panel as TheApplet.init sets it up, on the given parameter port. */
+	static TheApplet frontPanel(int port) throws Exception {
+		return TestDevice.onEdt(() -> {
+			JFrame fr = new JFrame();
+			TheApplet a = new TheApplet();
+			fr.add(a);
+			a.mainCntr = new MainContr(fr);
+			a.mainCntr.ip = "127.0.0.1";
+			a.mainCntr.para_port = port;
+			a.mainCntr.meter_port = port + 1;
+			fr.setSize(1280, 768);
+			fr.setVisible(true);
+			return a;
+		});
 	}
 
 	/** A never-finalized style asks: HDFM with G-Force finalizes 1 1 0 1; Cancel sends nothing. */

@@ -37,12 +37,19 @@ class PresetsTest {
 	void listsFillFactoryThenUserSortedWithCurrentSelected() throws Exception {
 		try (TestDevice d = new TestDevice()) {
 			MainContr c = presetView(d);
-			d.sendFrame("l P Ab;l I Studio;n P [ c a B ] [ Y Ab ];n I [ Default ] [ z Studio ]");
-			TestDevice.waitFor(() -> c.io_list.getItemCount() == 3);
+			d.sendFrame("l P Ab;l I Studio;n P [ c a B ] [ Y Ab ];n I [ Default ] [ z y Studio ]");
+			TestDevice.waitFor(() -> c.io_list.getItemCount() == 4);
 			assertArrayEquals(new String[] { "a", "B", "c", "Ab", "Y" }, c.preset_list.getItems());
 			assertEquals(3, c.preset_list.getSelectedIndex());
-			assertArrayEquals(new String[] { "Default", "Studio", "z" }, c.io_list.getItems());
+			assertEquals(3, c.current_preset_idx);
+			assertArrayEquals(new String[] { "Default", "Studio", "y", "z" }, c.io_list.getItems());
 			assertEquals(1, c.io_list.getSelectedIndex());
+			assertEquals(1, c.current_io_idx);
+			// a current factory entry's index is its place among the sorted factory names
+			d.sendFrame("l P c;l I Default;n P [ c a B ] [ ];n I [ X Default ] [ ]");
+			TestDevice.waitFor(() -> c.io_list.getItemCount() == 2);
+			assertEquals(2, c.current_preset_idx);
+			assertEquals(0, c.current_io_idx);
 		}
 	}
 

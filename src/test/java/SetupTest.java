@@ -2,17 +2,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +28,9 @@ class SetupTest {
 		final ServerSocket ss = new ServerSocket();
 		final List<List<String>> got = new CopyOnWriteArrayList<>();
 		final List<Socket> socks = new CopyOnWriteArrayList<>();
+		volatile String dst = "DST 118 NAME:\"C\" ADDR:\"239.192.0.9 <r>\" NCHN:2\r\nDST 119 NAME:\"D\" ADDR:\"255.255.255.255 <r>\" NCHN:2\r\n";
+		/** Replies end without END and the connection closes. */
+		volatile boolean cut;
 
 		Routing() throws Exception {
 			ss.setReuseAddress(true);
@@ -58,11 +65,11 @@ class SetupTest {
 					l.add(x.trim());
 					String a = x.trim().equals("SRC")
 							? "SRC 85 PSNM:\"A\" RTPE:1 RTPP:12 RTPA:\"239.192.1.2\"\r\nSRC 86 PSNM:\"B\" RTPE:0 RTPP:240 RTPA:\"239.192.0.7\"\r\n"
-							: x.trim().equals("DST")
-									? "DST 118 NAME:\"C\" ADDR:\"239.192.0.9 <r>\" NCHN:2\r\nDST 119 NAME:\"D\" ADDR:\"255.255.255.255 <r>\" NCHN:2\r\n"
-									: null;
+							: x.trim().equals("DST") ? dst : null;
 					if (a != null)
-						out.write(("BEGIN\r\n" + a + "END\r\n").getBytes());
+						out.write(("BEGIN\r\n" + a + (cut ? "" : "END\r\n")).getBytes());
+					if (a != null && cut)
+						s.close();
 				}
 			} catch (Exception e) {
 			}
@@ -159,7 +166,7 @@ class SetupTest {
 			TestDevice.press(all(c, ImgButton.class).get(0));
 			TestDevice.press(all(c, ImgButton.class).get(1));
 			TestDevice.waitFor(() -> r.sent("SRC 86 RTPE:0 RTPA:\"239.192.0.0\"", "END")
-					&& r.sent("BEGIN", "DST 118 ADDR:\"\"\"", "DST 119 ADDR:\"\"\"", "END"));
+					&& r.sent("BEGIN", "DST 118 ADDR:\"\"", "DST 119 ADDR:\"\"", "END"));
 			assertTrue(block(c).contains("LW Out 2: 0 off;LW In 2: 0"), block(c));
 		}
 	}
@@ -190,6 +197,23 @@ class SetupTest {
 		}
 	}
 
+	/** A gateway of 0.0.0.0 means none and passes; another one outside the address's network is refused with a message. */
+	@Test
+	void networkCheckTakesNoGatewayAndRefusesForeignOne() throws Exception {
+		MainContr c = TestDevice.screen(true);
+		SnmpConfig s = TestDevice.onEdt(() -> new SnmpConfig(c));
+		try {
+			assertEquals(1, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> s.sanityCheck("10.0.0.5", "255.255.255.0", "0.0.0.0")));
+			CompletableFuture<Integer> r = CompletableFuture.supplyAsync(() -> s.sanityCheck("10.0.0.5", "255.255.255.0", "10.0.1.1"));
+			MsgWnd m = TestDevice.window(MsgWnd.class);
+			TestDevice.press(TestDevice.button(m.getContentPane(), "OK"));
+			assertEquals(0, r.get(5, TimeUnit.SECONDS));
+		} finally {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		}
+	}
+
 	static List<ImgTextField> snmp(MainContr c) throws Exception {
 		TestDevice.press(TestDevice.button(c.setup_pane, "SNMP"));
 		TestDevice.waitFor(() -> all(c, ImgTextField.class).size() == 3);
@@ -215,6 +239,20 @@ class SetupTest {
 			TestDevice.press(TestDevice.button(k2, "Cancel"));
 			TestDevice.waitFor(() -> !k2.isShowing());
 			assertEquals("ab", f.get(0).getText());
+		}
+	}
+
+	/** A destination address without a tag, as channel 0 sends it, reads as channel 0; a reply cut short ends the read. */
+	@Test
+	void routingReadTakesUntaggedAddressAndEndsOnCutReply() throws Exception {
+		try (Routing r = new Routing()) {
+			r.dst = "DST 118 NAME:\"C\" ADDR:\"\" NCHN:2\r\nDST 119 NAME:\"D\" ADDR:\"239.192.0.9 <r>\" NCHN:2\r\n";
+			LWConfigAccess a = new LWConfigAccess(new MainContr());
+			assertEquals(0, a.dstConfig.getChannel(0));
+			assertEquals(9, a.dstConfig.getChannel(1));
+			r.cut = true;
+			LWConfigAccess b = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new LWConfigAccess(new MainContr()));
+			assertEquals(258, b.srcConfig.getChannel(0));
 		}
 	}
 

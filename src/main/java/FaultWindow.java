@@ -34,6 +34,8 @@ public class FaultWindow extends JDialog implements ActionListener {
 		panel.setBounds(0, 0, 885, 450);
 		add(panel);
 		txt = readFault(fault);
+		if (txt == null)
+			txt = "";
 
 		lbl_title = new O11Label("Omnia 11 Indicated Fault - " + fault, O11Label.CENTER, 18);
 		lbl_title.setBounds(48, 10, 790, 30);

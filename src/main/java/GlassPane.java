@@ -38,7 +38,7 @@ class GlassPane extends JPanel implements AWTEventListener,MouseListener {
 	protected void paintComponent(Graphics g) {
 		if (main.isFactory) {
 			String str = "Factory";
-			Graphics2D g2d = (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g.create();
 			// 30% alpha keeps the screen beneath visible through the banner.
 			g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.3));
 			g2d.setColor(Color.yellow);
@@ -60,7 +60,7 @@ class GlassPane extends JPanel implements AWTEventListener,MouseListener {
 		// Both banners share one font and 50% alpha. Bypass Mode is drawn near y=117 so it does
 		// not overlap the failure text at y=384.
 		if (main.input_failed || main.bypass_mode) {
-			Graphics2D g2d = (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g.create();
 			g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.5));
 			g2d.setColor(Color.yellow);
             if (System.getProperty("os.name").contains("Mac"))
@@ -87,7 +87,7 @@ class GlassPane extends JPanel implements AWTEventListener,MouseListener {
 		
 		if (main.demo_mode && main.isPara_connected()) {
 			String str = "G-Force Demo";
-			Graphics2D g2d = (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g.create();
 			g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.3));
 			g2d.setColor(new Color(177, 176, 242));
             if (System.getProperty("os.name").contains("Mac"))
@@ -139,8 +139,7 @@ class GlassPane extends JPanel implements AWTEventListener,MouseListener {
 	                  }
 		              if (!main.back_light_on) {
 		                  try {
-		                      Process p = Runtime.getRuntime().exec("/usr/local/bin/bl 1");
-		                      p.destroy();
+		                      Runtime.getRuntime().exec("/usr/local/bin/bl 1");
 		                      System.out.println("Turning backlight on...");
 		                      System.out.println("Heap Size: " + Runtime.getRuntime().totalMemory() +
 		                        ", Heap Max Size: " + Runtime.getRuntime().maxMemory() +

@@ -35,8 +35,10 @@ public class HelpWindow extends JDialog implements ActionListener {
 		panel.setBounds(0, 0, 885, 450);
 		add(panel);
 		// Must run before the labels are built because it fills title and txt. If no line matches,
-		// both stay null.
+		// it leaves both null, and the text is then shown empty.
 		readFile();
+		if (txt == null)
+			txt = "";
 		
 		lbl_title = new O11Label(title, O11Label.CENTER, 18);
 		lbl_title.setBounds(48, 10, 790, 30);

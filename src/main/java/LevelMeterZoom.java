@@ -143,7 +143,7 @@ public class LevelMeterZoom extends JPanel{
 				int levh = (int)( ((lev_height-16)*value)+8);
 				if (img_bg!=null) g.drawImage(img_bg, 0, 0, null);
 				if (gated) g.drawImage(img_gated, offsetx, (lev_height-levh)+offsety, offsetx+img_level.getWidth(), lev_height+offsety, 0, lev_height-levh, img_level.getWidth(), lev_height,this);
-				else g.drawImage(img_level, offsetx, (lev_height-levh)+offsety, offsetx+img_level.getWidth(), lev_height+1, 0, lev_height-levh, img_level.getWidth(), lev_height,this);
+				else g.drawImage(img_level, offsetx, (lev_height-levh)+offsety, offsetx+img_level.getWidth(), lev_height+offsety, 0, lev_height-levh, img_level.getWidth(), lev_height,this);
 				if(peak_hold)
 				{
 					if (levh > peakVal) 
@@ -193,7 +193,7 @@ public class LevelMeterZoom extends JPanel{
 					}
 					
 					if (peakVal!=0){
-						int peak_y = (lev_height-peakVal)+offsety;
+						int peak_y = peakVal+offsety;
 						g.drawImage(img_level, offsetx, peak_y, offsetx+img_level.getWidth(), peak_y-1, 0, peak_y, img_level.getWidth(), peak_y-1,this);
 					}
 				}

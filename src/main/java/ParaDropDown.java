@@ -15,6 +15,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Vector;
 
 // Extended class to react on events and repaint component
@@ -111,6 +112,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 		this.title = title;
 		this.para_list = para_list;
 		para_vals = new double[para_list.length];
+		Arrays.fill (para_vals, Double.NaN);
 		
 		displ_values = displ_vals;
 		acmrp_values = acmrp_vals;
@@ -161,8 +163,6 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 			img.flush();
 		if (sel_img != null)
 			sel_img.flush();
-		img = null;
-		sel_img = null;
 	}
 	
 	//remember if the component is pressed already (focused) or not
@@ -197,7 +197,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 		else {
 			g2d.drawImage (dis_img, imgx, imgy, this);
 		}
-		Font f = g.getFont();
+		Font f = g2d.getFont();
 		FontMetrics fm = this.getFontMetrics(f);
 		if (title != null) {
 			if (isEnabled == true) {
@@ -397,10 +397,9 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 			}
 			else {
 				// Without an exact match, the nearest key is chosen, e.g. keys 0, 5, 10 and val 6
-				// give index 1. Ties keep the earlier key. If every key is 1000 or more away,
-				// index 0 is used.
+				// give index 1. Ties keep the earlier key.
 				double diff = 0.0;
-				double closest = 1000.0;
+				double closest = Double.MAX_VALUE;
 				int closest_idx = 0;
 				for (idx = 0; idx < map_prot_val.size(); idx++) {
 					cur_key_s = map_prot_val.elementAt (idx);
@@ -445,7 +444,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 				}
 				else {
 					double diff = 0.0;
-					double closest = 1000.0;
+					double closest = Double.MAX_VALUE;
 					int closest_idx = 0;
 					for (idx = 0; idx < map_prot_val.size(); idx++) {
 						cur_key_s = map_prot_val.elementAt (idx);
@@ -464,13 +463,14 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 			repaint();
 		}
 		else {
-			// Every reply whose id matches an entry is stored and counted. para_count is never
-			// reset, so once every entry has reported once, each later reply re-evaluates the
-			// selection.
+			// Every reply whose id matches an entry is stored; an entry is counted on its first
+			// reply only (unset entries hold NaN), so once every entry has reported, each later
+			// reply re-evaluates the selection.
 			for (int i = 0; i < para_list.length; i++) {
 				if (id.compareTo (para_list[i]) == 0) {	// found
+					if (Double.isNaN (para_vals[i]))
+						para_count++;
 					para_vals[i] = val;
-					para_count++;
 				}
 			}
 			if (para_count >= para_list.length) {

@@ -252,7 +252,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
         val_idx = i;
       else { // val was not found, find an approximate
         // find closest value to the current one in the map_prot_values vector
-        double diff = 0.0, closest = 1000;
+        double diff = 0.0, closest = Double.MAX_VALUE;
         int closest_idx = 0;
         for (i = 0; i < map_prot_val.size(); i++) {
           cur_key_s = map_prot_val.elementAt(i);
@@ -288,11 +288,11 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
             else g2d.drawImage(img_on, imgx, imgy, this);
         } else {
             if (pressed) {
-            	g2d.drawImage(img_on_sel, imgx+3, imgy, imgx + (int)endx, imgy+img_h, 3, 0, imgx + (int)endx, img_h, this);
-            	g2d.drawImage(img_off_sel, imgx + (int)endx, imgy, img_w, imgy+img_h, (int)endx, 0, img_w, img_h, this);
+            	g2d.drawImage(img_on_sel, imgx+3, imgy, imgx + (int)endx, imgy+img_h, 3, 0, (int)endx, img_h, this);
+            	g2d.drawImage(img_off_sel, imgx + (int)endx, imgy, imgx + img_w, imgy+img_h, (int)endx, 0, img_w, img_h, this);
             } else {
-            	g2d.drawImage(img_on, imgx+3, imgy, imgx + (int)endx, imgy+img_h, 3, 0, imgx + (int)endx, img_h, this);
-            	g2d.drawImage(img_off, imgx + (int)endx, imgy, img_w, imgy+img_h, (int)endx, 0, img_w, img_h, this);
+            	g2d.drawImage(img_on, imgx+3, imgy, imgx + (int)endx, imgy+img_h, 3, 0, (int)endx, img_h, this);
+            	g2d.drawImage(img_off, imgx + (int)endx, imgy, imgx + img_w, imgy+img_h, (int)endx, 0, img_w, img_h, this);
             }
         }
     } else {
@@ -541,9 +541,10 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
     // to obtain allowed maximum value based on predefined step
     if (map_displ_val != null) { // mapping exists for this dropdown
       // In mapped and table modes end_val is the highest index and cur_index is the position. The
-      // element is read here, before sendValue clamps the index.
+      // element is read here, before sendValue clamps the index, so the step stops at the last
+      // entry.
       if (cur_index > end_val) return;
-      if (cur_index < end_val) {
+      if (cur_index < end_val && cur_index < map_prot_val.size() - 1) {
         cur_index++;
       }
       cur_val = new Double((String) map_prot_val.elementAt((int) cur_index)).doubleValue();
@@ -657,7 +658,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
         cur_index = idx;
       else { // val was not found, find an approximate
         // find closest value to the current one in the map_prot_values vector
-        double diff = 0.0, closest = 1000;
+        double diff = 0.0, closest = Double.MAX_VALUE;
         int closest_idx = 0;
         for (idx = 0; idx < map_prot_val.size(); idx++) {
           cur_key_s = (String) map_prot_val.elementAt(idx);
@@ -685,7 +686,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
           cur_index = idx;
         else { // val was not found, find an approximate
           // find closest value to the current one in the freqtable
-          double diff = 0.0, closest = 1000;
+          double diff = 0.0, closest = Double.MAX_VALUE;
           int closest_idx = 0;
           for (idx = 0; idx < freqtable.length; idx++) {
             double cur_key = (double) freqtable[idx];

@@ -1114,7 +1114,7 @@ public class ProcessPane {
 			
 			ParaSlider release = new ParaSlider(contr, "Release Offset", lim, -5, 5, 0.5, 1, "", "lim_release", contr.proc_wnd_paralist, false);
 			release.setWidthHeight(148, 58);
-			release.addMappingTC(1.5, 0.5, 5, 10);
+			release.addMappingTC(0.5, 1.5, 5, 10);
 			release.setBounds(0, 130, 148, 58);
 			mainWin.proc_controls.add(release);
 			

@@ -225,6 +225,19 @@ public class SimpleMeter extends JPanel
                 }
 
             }
+            else {
+                // Copies the leftmost levw columns, so the bar grows rightwards from the left
+                // edge, drawn 2 px down.
+                g.drawImage(img_level, 0, 2, levw, lev_height,
+                            0, 0, levw, lev_height, this);
+
+                if (img_ov != null && ov_value > 0)
+                {
+                    int lev = (int) ((lev_width-10)*ov_value + 5);
+                    g.drawImage(img_ov, 0, 2, lev, lev_height,
+                                0, 0, lev, lev_height, this);
+                }
+            }
         }
         else {
             if (inverted) {

@@ -29,4 +29,32 @@ class BlockPaneTest {
 			assertEquals("w wbagc_drive 5.0", d.nextWith("w "));
 		}
 	}
+
+	/**
+	 * Steps at the ends of a slider's mapping: the limiter's release offset runs from 1.5 at -5
+	 * down (the other way round from its attack), and a mapped slider starting above 0 stops at its
+	 * last entry.
+	 */
+	@Test
+	void sliderStepsFollowTheirMapping() throws Exception {
+		try (TestDevice d = new TestDevice()) {
+			MainContr c = d.connect("admin");
+			TestDevice.press(c.proc_overall_lim);
+			d.nextWith("o lim_release");
+			d.sendFrame("o lim_release 1.5");
+			ParaSlider r = control(c, ParaSlider.class, "lim_release");
+			TestDevice.waitFor(() -> (Double) MetersGraphTest.field(r, "cur_val") == -5);
+			TestDevice.onEdt(() -> { r.IncVal(1); return null; });
+			assertEquals(1.5 * Math.pow(1 / 3.0, 0.05), Double.parseDouble(d.nextWith("w lim_release").substring(14)), 1e-6);
+			TestDevice.onEdt(() -> {
+				ParaSlider s = new ParaSlider(c, "Mode", "Mode", 1, 3, 1, 0, "", "t_mode", null, false);
+				for (int i = 1; i <= 3; i++)
+					s.addMappingPair("m" + i, Integer.toString(i * 10));
+				s.setValue(30);
+				s.IncVal(1);
+				return null;
+			});
+			assertEquals("w t_mode 30", d.nextWith("w "));
+		}
+	}
 }

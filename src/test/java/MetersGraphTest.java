@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Set;
@@ -105,6 +107,52 @@ class MetersGraphTest {
 			assertEquals(true, field(meter(c, "agc_hi", SimpleMeter.class), "gated"));
 			assertEquals(false, field(meter(c, "agc_sh", SimpleMeter.class), "gated"));
 		}
+	}
+
+	/**
+	 * Bars and peaks land where value and offsets put them: an inverted vertical bar reaches its
+	 * offset bottom, a top-down bar's peak stays at the peak level, a horizontal bar fills from the left.
+	 */
+	@Test
+	void metersDrawBarsAndPeaks() throws Exception {
+		MainContr c = TestDevice.screen(true);
+		try {
+			TestDevice.onEdt(() -> {
+				BufferedImage bg = solid(120, 130, Color.black), level = solid(20, 100, Color.green), h = solid(120, 20, Color.green);
+				LevelMeterZoom z = new LevelMeterZoom(c, null, 0, 20, 130, bg, level, level, true, true, 0, 20, false);
+				z.setValue(1, false);
+				assertEquals(Color.green.getRGB(), paint(z, 20, 130).getRGB(5, 115));
+				LevelMeter m = new LevelMeter(c, null, 0, 20, 100, bg, level, level, true, false, 0, 0, true);
+				m.setValue(1, false);
+				paint(m, 20, 100);
+				m.setValue(0, false);
+				assertEquals(Color.green.getRGB(), paint(m, 20, 100).getRGB(5, 82));
+				MeterBlock b = new MeterBlock(c, bg, bg, 120, 20, "");
+				SimpleMeter s = new SimpleMeter(c, null, 1, 120, 20, bg, bg, h, h, false, false, 0, 0);
+				b.add(s);
+				s.setValue(1, false);
+				assertEquals(Color.green.getRGB(), paint(s, 120, 20).getRGB(60, 10));
+				return null;
+			});
+		} finally {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				w.dispose();
+		}
+	}
+
+	static BufferedImage solid(int w, int h, Color k) {
+		BufferedImage i = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		java.awt.Graphics g = i.getGraphics();
+		g.setColor(k);
+		g.fillRect(0, 0, w, h);
+		return i;
+	}
+
+	static BufferedImage paint(javax.swing.JComponent k, int w, int h) {
+		BufferedImage i = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		k.setSize(w, h);
+		k.paint(i.getGraphics());
+		return i;
 	}
 
 	/** Opening another block drops the old page's type-16 entries and unobserves only ids left with no control. */

@@ -216,10 +216,14 @@ class ToolbarHelpTest {
 			assertTrue(g instanceof GlassPane && g.isVisible());
 			d.sendFrame("o in_failover_state 1");
 			TestDevice.waitFor(() -> c.input_failed);
-			assertTrue(TestDevice.onEdt(() -> painted(paint(g))));
+			assertTrue(TestDevice.onEdt(() -> painted(paint(g), 300)));
 			d.sendFrame("o in_failover_state 0");
 			TestDevice.waitFor(() -> !c.input_failed);
-			assertFalse(TestDevice.onEdt(() -> painted(paint(g))));
+			assertFalse(TestDevice.onEdt(() -> painted(paint(g), 300)));
+			// a banner painted after the factory one still shows
+			d.sendFrame("o overall_proc_bypass 1");
+			TestDevice.waitFor(() -> c.bypass_mode);
+			assertTrue(TestDevice.onEdt(() -> { c.isFactory = true; return painted(paint(g), 60); }));
 		}
 	}
 
@@ -229,8 +233,9 @@ class ToolbarHelpTest {
 		return i;
 	}
 
-	static boolean painted(BufferedImage i) {
-		for (int y = 300; y < 420; y++)
+	/** Whether anything is painted in the 120 rows from y0. */
+	static boolean painted(BufferedImage i, int y0) {
+		for (int y = y0; y < y0 + 120; y++)
 			for (int x = 0; x < 1280; x++)
 				if ((i.getRGB(x, y) >>> 24) != 0)
 					return true;

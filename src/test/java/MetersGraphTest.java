@@ -1,10 +1,14 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Set;
+
+import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -135,20 +139,20 @@ class MetersGraphTest {
 				return null;
 			});
 		} finally {
-			for (java.awt.Window w : java.awt.Window.getWindows())
+			for (Window w : Window.getWindows())
 				w.dispose();
 		}
 	}
 
 	static BufferedImage solid(int w, int h, Color k) {
 		BufferedImage i = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-		java.awt.Graphics g = i.getGraphics();
+		Graphics g = i.getGraphics();
 		g.setColor(k);
 		g.fillRect(0, 0, w, h);
 		return i;
 	}
 
-	static BufferedImage paint(javax.swing.JComponent k, int w, int h) {
+	static BufferedImage paint(JComponent k, int w, int h) {
 		BufferedImage i = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		k.setSize(w, h);
 		k.paint(i.getGraphics());

@@ -445,8 +445,8 @@ class DataReceiver extends Thread
 				sa += beg_pat.length()+1;
 				String msg = "<html><p align=center> <font size=4 face=\"Museo Sans 500\">"+cmd_string.substring(sa)+"</p><br><br></html>";
 				String label[] = { "OK" };
-				MsgWnd wnd = new MsgWnd(contr, "Data Receiver Error", msg, contr.getChatImg("msg_wnd.png"),
-					contr.getChatImg("button.png"), contr.getChatImg("button_sel.png"), 1, label);
+				MsgWnd wnd = new MsgWnd(contr, "Data Receiver Error", msg, contr.loadImage("msg_wnd.png"),
+					contr.loadImage("button.png"), contr.loadImage("button_sel.png"), 1, label);
 				wnd.setBounds(438, 316, 403, 135);
 				wnd.setPreferredSize(wnd.getSize());
 				wnd.setVisible(true);

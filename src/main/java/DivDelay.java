@@ -31,12 +31,12 @@ public class DivDelay extends JPanel
 		lb_value.setBounds(0, 25, 180, 30);
 		add(lb_value);
 
-		bt_minus = new ImgButton(main, 78, 34, "-", main.getChatImg("output_button.png"), main.getChatImg("output_button_sel.png"), Color.white, Color.white);
+		bt_minus = new ImgButton(main, 78, 34, "-", main.loadImage("output_button.png"), main.loadImage("output_button_sel.png"), Color.white, Color.white);
 		bt_minus.setBounds(8, 65, 78, 34);
 		bt_minus.addActionListener(e -> step(-0.1));
 		add(bt_minus);
 
-		bt_plus = new ImgButton(main, 78, 34, "+", main.getChatImg("output_button.png"), main.getChatImg("output_button_sel.png"), Color.white, Color.white);
+		bt_plus = new ImgButton(main, 78, 34, "+", main.loadImage("output_button.png"), main.loadImage("output_button_sel.png"), Color.white, Color.white);
 		bt_plus.setBounds(94, 65, 78, 34);
 		bt_plus.addActionListener(e -> step(0.1));
 		add(bt_plus);

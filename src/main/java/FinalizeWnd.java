@@ -42,11 +42,11 @@ public class FinalizeWnd extends JDialog {
 	
 	public FinalizeWnd(MainContr mainWin) {
 		contr = mainWin;
-		image = contr.getChatImg("msg_wnd_big.png");
+		image = contr.loadImage("msg_wnd_big.png");
         width = image.getWidth();
         height = image.getHeight();
-        button = contr.getChatImg("button.png");
-        button_sel = contr.getChatImg("button_sel.png");
+        button = contr.loadImage("button.png");
+        button_sel = contr.loadImage("button_sel.png");
         // These values replace the field defaults. The width is split into three equal columns
         // with one button centred in each. Width 510 gives w=170, b1x=15, b2x=185, b3x=355.
         int w = width/3;
@@ -99,8 +99,8 @@ public class FinalizeWnd extends JDialog {
         glbl.setForeground(Color.white);
         panel.add(glbl);
 
-		gforce_chk = new CheckBox(34,34, contr.getChatImg("check_box.png"),
-				contr.getChatImg("check_box_sel.png"),false);
+		gforce_chk = new CheckBox(34,34, contr.loadImage("check_box.png"),
+				contr.loadImage("check_box_sel.png"),false);
 		gforce_chk.setBounds(180,85,34,34);
 		// The box starts checked and the flag is set to match. The listeners only flip the flags,
 		// so each flag must start in step with its box.
@@ -120,8 +120,8 @@ public class FinalizeWnd extends JDialog {
         dlbl.setBounds(250, 85, 160, 34);
         dlbl.setForeground(Color.white);
         panel.add(dlbl);
-		declip_chk = new CheckBox(34,34, contr.getChatImg("check_box.png"),
-		        contr.getChatImg("check_box_sel.png"),false);
+		declip_chk = new CheckBox(34,34, contr.loadImage("check_box.png"),
+		        contr.loadImage("check_box_sel.png"),false);
 		// DeClipper starts unchecked, matching declip_enbl's initial false.
 		declip_chk.setBounds(410,85,34,34);
 		panel.add(declip_chk);

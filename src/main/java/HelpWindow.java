@@ -30,7 +30,7 @@ public class HelpWindow extends JDialog implements ActionListener {
 		setUndecorated(true);
 	    main = m;
 		setBounds(198, 159, 885, 450);
-		panel = new BgrPanel(main, main.getChatImg("kb_bgr.png"), 885, 450);
+		panel = new BgrPanel(main, main.loadImage("kb_bgr.png"), 885, 450);
 		panel.setLayout(null);
 		panel.setBounds(0, 0, 885, 450);
 		add(panel);
@@ -50,7 +50,7 @@ public class HelpWindow extends JDialog implements ActionListener {
 		lbl_txt.setHorizontalAlignment(O11Label.CENTER);
 		panel.add(lbl_txt);
 
-		butOK = new ImgButton(main, 112, 52, "OK", main.getChatImg("ok_button.png"), main.getChatImg("ok_button_sel.png"),
+		butOK = new ImgButton(main, 112, 52, "OK", main.loadImage("ok_button.png"), main.loadImage("ok_button_sel.png"),
 				Color.white, Color.white);
 		butOK.setBounds(386, 385, 112, 52);
 		butOK.addActionListener(this);

@@ -28,14 +28,14 @@ public class Keyboard extends JDialog implements ActionListener {
         this.field = field;
         this.hidden = hidden;
         text = field.getText();
-        BufferedImage b = contr.getChatImg("button.png");
-        BufferedImage bs = contr.getChatImg("button_sel.png");
+        BufferedImage b = contr.loadImage("button.png");
+        BufferedImage bs = contr.loadImage("button_sel.png");
 
         setUndecorated(true);
         setSize(885, 450);
         setLayout(null);
         setLocationRelativeTo(getOwner());
-        BgrPanel panel = new BgrPanel(contr, contr.getChatImg("kb_bgr.png"), 885, 450);
+        BgrPanel panel = new BgrPanel(contr, contr.loadImage("kb_bgr.png"), 885, 450);
         panel.setBounds(0, 0, 885, 450);
         add(panel);
 

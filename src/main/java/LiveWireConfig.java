@@ -89,14 +89,14 @@ public class LiveWireConfig implements MouseListener, ActionListener {
             l.setForeground(Color.white);
             mainContr.setup_pane.add(l);
 
-            channel[i] = new ImgTextField(main, 120, 32, "", main.getChatImg("textbox.png"), main.getChatImg("textbox.png"), null);
+            channel[i] = new ImgTextField(main, 120, 32, "", main.loadImage("textbox.png"), main.loadImage("textbox.png"), null);
             channel[i].setBounds(895, y, 120, 32);
             channel[i].addActionListener(this);
             channel[i].addMouseListener(this);
             channel[i].setText(Integer.toString(mainContr.lw_data.srcConfig.getChannel(i)));
             mainContr.setup_pane.add(channel[i]);
 
-            enable[i] = new CheckBox(34, 34, main.getChatImg("check_box.png"), main.getChatImg("check_box_sel.png"), true);
+            enable[i] = new CheckBox(34, 34, main.loadImage("check_box.png"), main.loadImage("check_box_sel.png"), true);
             // Raised 2 px to centre the 34 px box against the 32 px text field.
             enable[i].setBounds(1035, y - 2, 34, 34);
             enable[i].addActionListener(this);
@@ -110,12 +110,12 @@ public class LiveWireConfig implements MouseListener, ActionListener {
             y = y + 45;
         }
 
-        btApply = new ImgButton(main, 142, 40, "APPLY", main.getChatImg("button.png"), main.getChatImg("button_sel.png"), Color.white, Color.white);
+        btApply = new ImgButton(main, 142, 40, "APPLY", main.loadImage("button.png"), main.loadImage("button_sel.png"), Color.white, Color.white);
         btApply.setBounds(870, y, 142, 40);
         btApply.addActionListener(this);
         mainContr.setup_pane.add(btApply);
 
-        ImageIcon div = new ImageIcon(main.getChatImg("hdivider.png"));
+        ImageIcon div = new ImageIcon(main.loadImage("hdivider.png"));
         O11Label label = new O11Label();
         label.setIcon(div);
         label.setBounds(628, 100, 2, 260);
@@ -143,13 +143,13 @@ public class LiveWireConfig implements MouseListener, ActionListener {
             l.setForeground(Color.white);
             mainContr.setup_pane.add(l);
 
-            dst_chnl[i] = new ImgTextField(main, 120, 32, "", main.getChatImg("textbox.png"), main.getChatImg("textbox.png"), null);
+            dst_chnl[i] = new ImgTextField(main, 120, 32, "", main.loadImage("textbox.png"), main.loadImage("textbox.png"), null);
             dst_chnl[i].setBounds(210, y, 120, 32);
             dst_chnl[i].addMouseListener(this);
             dst_chnl[i].setText(Integer.toString(mainContr.lw_data.dstConfig.getChannel(i)));
             mainContr.setup_pane.add(dst_chnl[i]);
 
-            dst_mode[i] = new DropDown(main, 150, 40, main.getChatImg("drop_down_small.png"), main.getChatImg("textbox.png"), dst_modes);
+            dst_mode[i] = new DropDown(main, 150, 40, main.loadImage("drop_down_small.png"), main.loadImage("textbox.png"), dst_modes);
             // Raised 4 px to centre the 40 px dropdown against the 32 px text field.
             dst_mode[i].setBounds(353, y-4, 150, 40);
             dst_mode[i].setForeground(Color.white);
@@ -158,7 +158,7 @@ public class LiveWireConfig implements MouseListener, ActionListener {
             mainContr.setup_pane.add(dst_mode[i]);
             y = y + 45;
         }
-        btDstApply = new ImgButton(main, 142, 40, "APPLY", main.getChatImg("button.png"), main.getChatImg("button_sel.png"), Color.white, Color.white);
+        btDstApply = new ImgButton(main, 142, 40, "APPLY", main.loadImage("button.png"), main.loadImage("button_sel.png"), Color.white, Color.white);
         btDstApply.setBounds(245, y, 142, 40);
         btDstApply.addActionListener(this);
         main.setup_pane.add(btDstApply);
@@ -171,7 +171,7 @@ public class LiveWireConfig implements MouseListener, ActionListener {
         mainContr.lbl_sync.setColor(Color.white);
         mainContr.setup_pane.add(mainContr.lbl_sync);
         mainContr.sendCommand('o', "IOB_lwsync_mast");
-        mainContr.sync = new SyncMeter(mainContr, "IOB_lwsync_diff", 80, 15, mainContr.getChatImg("sync_bgr.png"), mainContr.getChatImg("sync_on.png"), mainContr.getChatImg("sync_off.png"));
+        mainContr.sync = new SyncMeter(mainContr, "IOB_lwsync_diff", 80, 15, mainContr.loadImage("sync_bgr.png"), mainContr.loadImage("sync_on.png"), mainContr.loadImage("sync_off.png"));
         mainContr.sync.setBounds(588, 37, 80, 15);
         mainContr.setup_pane.add(mainContr.sync);
         mainContr.setup_pane.repaint();

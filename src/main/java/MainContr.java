@@ -169,7 +169,7 @@ public class MainContr implements CallBack {
 		return Integer.toString(sum % 65536);
 	}
 
-	public BufferedImage getChatImg(String name) {
+	public BufferedImage loadImage(String name) {
 		try {
 			return ImageIO.read(getClass().getResource("img/" + name));
 		} catch (Exception e) {
@@ -353,7 +353,7 @@ public class MainContr implements CallBack {
 	// ---------------------------------------------------------------- screen
 
 	private ImgButton button(Container c, String text, int x, int y, int w, int h, String img, ActionListener l) {
-		ImgButton b = new ImgButton(this, w, h, text, getChatImg(img + ".png"), getChatImg(img + "_sel.png"),
+		ImgButton b = new ImgButton(this, w, h, text, loadImage(img + ".png"), loadImage(img + "_sel.png"),
 				Color.white, Color.white, w < 100 ? 12 : 14);
 		b.setBounds(x, y, w, h);
 		b.addActionListener(l);
@@ -403,8 +403,8 @@ public class MainContr implements CallBack {
 		JPanel meters = panel(cp, 0, 60, 1280, 150);
 		String[] lvl_ids = { "in_l", "in_r", "out_l", "out_r" };
 		for (int i = 0; i < 4; i++) {
-			LevelMeter m = new LevelMeter(this, lvl_ids[i], 0, 20, 120, getChatImg("meter_bgr.png"),
-					getChatImg("meter_level.png"), getChatImg("meter_gated.png"), true, true, 0, 0, true);
+			LevelMeter m = new LevelMeter(this, lvl_ids[i], 0, 20, 120, loadImage("meter_bgr.png"),
+					loadImage("meter_level.png"), loadImage("meter_gated.png"), true, true, 0, 0, true);
 			m.setBounds(20 + i * 24 + (i / 2) * 30, 10, 20, 120);
 			meters.add(m);
 		}
@@ -417,14 +417,14 @@ public class MainContr implements CallBack {
 				"O11hdfm_out_lwr1_select", "O11hdfm_out_lwr2_select" };
 		String[] ps_displ = { "Off", "Analog", "AES 1", "AES 2", "LW 1", "LW 2" };
 		String[] ps_vals = { "0", "1", "2", "3", "4", "5" };
-		patch_send = new ParaDropDown(this, "Patch Send", "Patch Send", getChatImg("drop_down.png"),
-				getChatImg("drop_down_disabled.png"), getChatImg("drop_down_win.png"), ps_list, ps_displ, ps_vals,
+		patch_send = new ParaDropDown(this, "Patch Send", "Patch Send", loadImage("drop_down.png"),
+				loadImage("drop_down_disabled.png"), loadImage("drop_down_win.png"), ps_list, ps_displ, ps_vals,
 				info_paralist, false);
 		patch_send.setWidthHeight(148, 58);
 		patch_send.setBounds(500, 20, 148, 58);
 		meters.add(patch_send);
-		patch_meter = new LevelMeterZoom(this, null, 0, 120, 12, getChatImg("meter_h_bgr.png"),
-				getChatImg("meter_h_level.png"), getChatImg("meter_h_gated.png"), false, false, 0, 0, true);
+		patch_meter = new LevelMeterZoom(this, null, 0, 120, 12, loadImage("meter_h_bgr.png"),
+				loadImage("meter_h_level.png"), loadImage("meter_h_gated.png"), false, false, 0, 0, true);
 		patch_meter.setBounds(514, 90, 120, 12);
 		meters.add(patch_meter);
 
@@ -494,7 +494,7 @@ public class MainContr implements CallBack {
 		// preset view parts, kept so the device's answers always have a list to fill
 		preset_list = new PresetList(this, false);
 		io_list = new IOList(this, false);
-		preset_save = new ImgButton(this, 142, 40, "SAVE AS", getChatImg("button.png"), getChatImg("button_sel.png"),
+		preset_save = new ImgButton(this, 142, 40, "SAVE AS", loadImage("button.png"), loadImage("button_sel.png"),
 				Color.white, Color.white);
 		preset_save.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -503,7 +503,7 @@ public class MainContr implements CallBack {
 				preset_save_wnd.setVisible(true);
 			}
 		});
-		io_save = new ImgButton(this, 142, 40, "SAVE AS", getChatImg("button.png"), getChatImg("button_sel.png"),
+		io_save = new ImgButton(this, 142, 40, "SAVE AS", loadImage("button.png"), loadImage("button_sel.png"),
 				Color.white, Color.white);
 		io_save.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -524,14 +524,14 @@ public class MainContr implements CallBack {
 	}
 
 	private MeterBlock meterBlock(JPanel c, String title, int x, String[] ids) {
-		MeterBlock b = new MeterBlock(this, getChatImg("meter_block.png"), getChatImg("meter_block_sel.png"), 148, 150,
+		MeterBlock b = new MeterBlock(this, loadImage("meter_block.png"), loadImage("meter_block_sel.png"), 148, 150,
 				title);
 		b.setLayout(null);
 		b.setBounds(x, 0, 148, 150);
 		int step = 132 / ids.length;
 		for (int i = 0; i < ids.length; i++) {
-			SimpleMeter m = new SimpleMeter(this, ids[i], 1, 20, 120, getChatImg("meter_bgr.png"),
-					getChatImg("meter_bgr.png"), getChatImg("gr_level.png"), getChatImg("meter_gated.png"), true, false,
+			SimpleMeter m = new SimpleMeter(this, ids[i], 1, 20, 120, loadImage("meter_bgr.png"),
+					loadImage("meter_bgr.png"), loadImage("gr_level.png"), loadImage("meter_gated.png"), true, false,
 					0, 0);
 			m.setBounds(8 + i * step, 10, 20, 120);
 			b.add(m);
@@ -564,8 +564,8 @@ public class MainContr implements CallBack {
 
 		String[] in_displ = { "Analog", "AES/EBU", "Livewire 1", "Livewire 2" };
 		String[] in_vals = { "1", "2", "3", "4" };
-		ParaDropDown in_src = new ParaDropDown(this, "Input", "Info", getChatImg("drop_down.png"),
-				getChatImg("drop_down_disabled.png"), getChatImg("drop_down_win.png"), "in_source", in_displ, in_vals,
+		ParaDropDown in_src = new ParaDropDown(this, "Input", "Info", loadImage("drop_down.png"),
+				loadImage("drop_down_disabled.png"), loadImage("drop_down_win.png"), "in_source", in_displ, in_vals,
 				info_paralist, false);
 		in_src.setWidthHeight(148, 58);
 		in_src.setBounds(544, 1, 148, 58);
@@ -685,12 +685,12 @@ public class MainContr implements CallBack {
 		dyneq = null;
 		BgrPanel g;
 		if (graph_kind == 3) {
-			g = hdeq = new ParametricEq(this, getChatImg("graph_bgr.png"), 596, 420, true);
+			g = hdeq = new ParametricEq(this, loadImage("graph_bgr.png"), 596, 420, true);
 		} else if (graph_kind == 4) {
-			g = dyneq = new DynamicEq(this, getChatImg("graph_bgr.png"), 596, 420);
+			g = dyneq = new DynamicEq(this, loadImage("graph_bgr.png"), 596, 420);
 			sendCommand('o', curmeterpage_paralist);
 		} else {
-			g = paraeq = new ParametricEq(this, getChatImg("graph_bgr.png"), 596, 420, false);
+			g = paraeq = new ParametricEq(this, loadImage("graph_bgr.png"), 596, 420, false);
 			if (graph_kind == 0)
 				paraeq.setEQon(true);
 			else if (graph_kind == 1)
@@ -830,12 +830,12 @@ public class MainContr implements CallBack {
 		Vector<String> obs = new Vector<String>();
 		ParaDropDown t;
 		if (s.getParaList() != null)
-			t = new ParaDropDown(this, s.getTitle(), s.getSrcLabel(), getChatImg("drop_down.png"),
-					getChatImg("drop_down_disabled.png"), getChatImg("drop_down_win.png"), s.getParaList(),
+			t = new ParaDropDown(this, s.getTitle(), s.getSrcLabel(), loadImage("drop_down.png"),
+					loadImage("drop_down_disabled.png"), loadImage("drop_down_win.png"), s.getParaList(),
 					s.getDisplVals(), s.getAcmrpVals(), obs, true);
 		else
-			t = new ParaDropDown(this, s.getTitle(), s.getSrcLabel(), getChatImg("drop_down.png"),
-					getChatImg("drop_down_disabled.png"), getChatImg("drop_down_win.png"), s.getParaId(),
+			t = new ParaDropDown(this, s.getTitle(), s.getSrcLabel(), loadImage("drop_down.png"),
+					loadImage("drop_down_disabled.png"), loadImage("drop_down_win.png"), s.getParaId(),
 					s.getDisplVals(), s.getAcmrpVals(), obs, true);
 		t.setWidthHeight(148, 58);
 		addToToolbar(t, obs);
@@ -891,21 +891,21 @@ public class MainContr implements CallBack {
 		setBlocksEnabled(false);
 		if (lock_panel != null)
 			return;
-		lock_panel = new BgrPanel(this, getChatImg("msg_wnd_big.png"), 510, 200);
+		lock_panel = new BgrPanel(this, loadImage("msg_wnd_big.png"), 510, 200);
 		lock_panel.setLayout(null);
 		lock_panel.setBounds(240, 256, 510, 200);
 		O11Label t = label(lock_panel, "Locked", 0, 10, 510, 24, txt_color);
 		t.setHorizontalAlignment(O11Label.CENTER);
 		label(lock_panel, "Level", 20, 50, 150, 20, Color.white);
 		String[] lvls = account.toArray(new String[0]);
-		DropDown level = new DropDown(this, 150, 40, getChatImg("drop_down_small.png"),
-				getChatImg("drop_down_win.png"), lvls, this);
+		DropDown level = new DropDown(this, 150, 40, loadImage("drop_down_small.png"),
+				loadImage("drop_down_win.png"), lvls, this);
 		level.setBounds(20, 75, 150, 40);
 		level.setIndex(user_level_idx);
 		lock_panel.add(level);
 		label(lock_panel, "Password", 190, 50, 120, 20, Color.white);
-		final ImgTextField pw = new ImgTextField(this, 120, 32, "", getChatImg("textbox.png"),
-				getChatImg("textbox.png"), null);
+		final ImgTextField pw = new ImgTextField(this, 120, 32, "", loadImage("textbox.png"),
+				loadImage("textbox.png"), null);
 		pw.setBounds(190, 79, 120, 32);
 		pw.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
@@ -933,8 +933,8 @@ public class MainContr implements CallBack {
 		if (id == null) {
 			String[] labels = { "OK" };
 			MsgWnd wnd = new MsgWnd(this, "Login", "<html><p align=center><font size=4 face=\"Museo Sans 500\">"
-					+ "Wrong level or password.</p><br><br></html>", getChatImg("msg_wnd.png"), getChatImg("button.png"),
-					getChatImg("button_sel.png"), 1, labels);
+					+ "Wrong level or password.</p><br><br></html>", loadImage("msg_wnd.png"), loadImage("button.png"),
+					loadImage("button_sel.png"), 1, labels);
 			wnd.setBounds(438, 316, 403, 135);
 			wnd.setPreferredSize(wnd.getSize());
 			wnd.setVisible(true);

@@ -334,7 +334,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 						main_applet.right_menu.setVisible (false);
 					}
 					main_applet.current_para = para_id;
-					main_applet.right_menu = new RightClickMenu (this, TYPE, x, y, 108, 30, title, main_applet, main_applet.getChatImg ("drop_down_win.png"), toolbar);
+					main_applet.right_menu = new RightClickMenu (this, TYPE, x, y, 108, 30, title, main_applet, main_applet.loadImage ("drop_down_win.png"), toolbar);
 					main_applet.right_menu.setBounds (x, y, 108, 30);
 					main_applet.right_menu.setVisible (true);
 				}

@@ -80,14 +80,14 @@ KeyListener {
 		left_value=0;
 		right_value=1;
 		this.in_toolbar=in_toolbar;
-		bgr_on=main_applet.getChatImg("switch_on.png");
-		bgr_on_sel=main_applet.getChatImg("switch_on_sel.png");
-		bgr_off=main_applet.getChatImg("switch_off.png");
-		bgr_off_sel=main_applet.getChatImg("switch_off_sel.png");
-		sw_img=main_applet.getChatImg("switch_button.png");
-		bgr_on_disabled=main_applet.getChatImg("switch_on_disabled.png");
-		bgr_off_disabled=main_applet.getChatImg("switch_off_disabled.png");
-		sw_img_disabled=main_applet.getChatImg("switch_button_disabled.png");
+		bgr_on=main_applet.loadImage("switch_on.png");
+		bgr_on_sel=main_applet.loadImage("switch_on_sel.png");
+		bgr_off=main_applet.loadImage("switch_off.png");
+		bgr_off_sel=main_applet.loadImage("switch_off_sel.png");
+		sw_img=main_applet.loadImage("switch_button.png");
+		bgr_on_disabled=main_applet.loadImage("switch_on_disabled.png");
+		bgr_off_disabled=main_applet.loadImage("switch_off_disabled.png");
+		sw_img_disabled=main_applet.loadImage("switch_button_disabled.png");
 		cur_val=0;
 		value_to_send=cur_val;
 		addMouseMotionListener(this);
@@ -129,14 +129,14 @@ KeyListener {
 		left_value=left_val;
 		right_value=right_val;
 		this.in_toolbar=in_toolbar;
-		bgr_on=main_applet.getChatImg("switch_on.png");
-		bgr_on_sel=main_applet.getChatImg("switch_on_sel.png");
-		bgr_off=main_applet.getChatImg("switch_off.png");
-		bgr_off_sel=main_applet.getChatImg("switch_off_sel.png");
-		sw_img=main_applet.getChatImg("switch_button.png");
-		bgr_on_disabled=main_applet.getChatImg("switch_on_disabled.png");
-		bgr_off_disabled=main_applet.getChatImg("switch_off_disabled.png");
-		sw_img_disabled=main_applet.getChatImg("switch_button_disabled.png");
+		bgr_on=main_applet.loadImage("switch_on.png");
+		bgr_on_sel=main_applet.loadImage("switch_on_sel.png");
+		bgr_off=main_applet.loadImage("switch_off.png");
+		bgr_off_sel=main_applet.loadImage("switch_off_sel.png");
+		sw_img=main_applet.loadImage("switch_button.png");
+		bgr_on_disabled=main_applet.loadImage("switch_on_disabled.png");
+		bgr_off_disabled=main_applet.loadImage("switch_off_disabled.png");
+		sw_img_disabled=main_applet.loadImage("switch_button_disabled.png");
 		cur_val=0;
 		value_to_send=cur_val;
 		addMouseMotionListener(this);
@@ -263,8 +263,8 @@ KeyListener {
 				String msg="<html><p align=center><font size=4 face=\"Museo Sans 500\">"
 						+"This will bypass ALL processing.  Are you sure?</p><br><br></html>";
 				String[] labels={"OK", "Cancel"};
-				MsgWnd wnd=new MsgWnd(main_applet,"Overall Bypass", msg,main_applet.getChatImg("msg_wnd.png"),
-						main_applet.getChatImg("button.png"),main_applet.getChatImg("button_sel.png"), 2,labels);
+				MsgWnd wnd=new MsgWnd(main_applet,"Overall Bypass", msg,main_applet.loadImage("msg_wnd.png"),
+						main_applet.loadImage("button.png"),main_applet.loadImage("button_sel.png"), 2,labels);
 				wnd.setBounds(438, 316, 403, 135);
 				wnd.setPreferredSize(wnd.getSize());
 				wnd.setVisible(true);
@@ -305,8 +305,8 @@ KeyListener {
 			if(verify){
 				String[] labels={"Yes", "No"};
 				MsgWnd wnd=new MsgWnd(main_applet,control_id, "<html><p align=center><font size=4 face=\"Museo Sans 500\">"
-						+"Are you sure you want to engage " + control_id + "?</p><br><br></html>",main_applet.getChatImg("msg_wnd.png"),
-						main_applet.getChatImg("button.png"),main_applet.getChatImg("button_sel.png"), 2,labels);
+						+"Are you sure you want to engage " + control_id + "?</p><br><br></html>",main_applet.loadImage("msg_wnd.png"),
+						main_applet.loadImage("button.png"),main_applet.loadImage("button_sel.png"), 2,labels);
 				wnd.setBounds(438, 316, 403, 135);
 				wnd.setVisible(true);
 				if(wnd.getState()==1){
@@ -404,8 +404,8 @@ KeyListener {
 				if(verify){
 					String[] labels={"Yes", "No"};
 					MsgWnd wnd=new MsgWnd(main_applet,control_id, "<html><p align=center><font size=4 face=\"Museo Sans 500\">"
-							+"Are you sure you want to engage " + control_id + "?</p><br><br></html>",main_applet.getChatImg("msg_wnd.png"),
-							main_applet.getChatImg("button.png"),main_applet.getChatImg("button_sel.png"), 2,labels);
+							+"Are you sure you want to engage " + control_id + "?</p><br><br></html>",main_applet.loadImage("msg_wnd.png"),
+							main_applet.loadImage("button.png"),main_applet.loadImage("button_sel.png"), 2,labels);
 					wnd.setBounds(438, 316, 403, 135);
 					wnd.setPreferredSize(wnd.getSize());
 					wnd.setVisible(true);
@@ -438,7 +438,7 @@ KeyListener {
 				if (main_applet.right_menu!=null)main_applet.right_menu.setVisible(false);
 				main_applet.current_para=para_id;
 				main_applet.right_menu=new RightClickMenu(this,TYPE,x,y,108,30,title,main_applet,
-						main_applet.getChatImg("drop_down_win.png"), in_toolbar);
+						main_applet.loadImage("drop_down_win.png"), in_toolbar);
 				main_applet.right_menu.setBounds(x, y, 108, 30);
 				main_applet.right_menu.setVisible(true);
 			}
@@ -493,8 +493,8 @@ KeyListener {
 			if(verify){
 				String[] labels={"Yes", "No"};
 				MsgWnd wnd=new MsgWnd(main_applet,control_id, "<html><p align=center><font size=4 face=\"Museo Sans 500\">"
-						+"Are you sure you want to engage " + control_id + "?</p><br><br></html>",main_applet.getChatImg("msg_wnd.png"),
-						main_applet.getChatImg("button.png"),main_applet.getChatImg("button_sel.png"), 2,labels);
+						+"Are you sure you want to engage " + control_id + "?</p><br><br></html>",main_applet.loadImage("msg_wnd.png"),
+						main_applet.loadImage("button.png"),main_applet.loadImage("button_sel.png"), 2,labels);
 				wnd.setBounds(438, 316, 403, 135);
 				wnd.setPreferredSize(wnd.getSize());
 				wnd.setVisible(true);

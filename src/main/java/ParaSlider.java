@@ -153,11 +153,11 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
     this.getActionMap().put("UpArrow", new ArrowAction(this, "UpArrow"));
     this.getActionMap().put("DownArrow", new ArrowAction(this, "DownArrow"));
     
-    this.img_off = main_applet.getChatImg("slider_off.png");
-    this.img_off_sel = main_applet.getChatImg("slider_off_sel.png");
-    this.img_on = main_applet.getChatImg("slider_on.png");
-    this.img_on_sel = main_applet.getChatImg("slider_on_sel.png");
-    this.img_disabled = main_applet.getChatImg("slider_disabled.png");
+    this.img_off = main_applet.loadImage("slider_off.png");
+    this.img_off_sel = main_applet.loadImage("slider_off_sel.png");
+    this.img_on = main_applet.loadImage("slider_on.png");
+    this.img_on_sel = main_applet.loadImage("slider_on_sel.png");
+    this.img_disabled = main_applet.loadImage("slider_disabled.png");
 
     cur_val = st_val;
     value_to_send = cur_val;
@@ -468,7 +468,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
 	      if (main_applet.right_menu != null) main_applet.right_menu.setVisible(false);
           main_applet.current_para = this.para_id;
 	      main_applet.right_menu = new RightClickMenu(this, this.TYPE, x, y, 108, 30, title, main_applet,
-            main_applet.getChatImg("drop_down_win.png"), this.in_toolbar);
+            main_applet.loadImage("drop_down_win.png"), this.in_toolbar);
 	      main_applet.right_menu.setBounds(x, y, 108, 30);
 	      main_applet.right_menu.setVisible(true);
         }

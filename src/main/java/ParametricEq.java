@@ -187,8 +187,8 @@ class ParametricEq extends BgrPanel implements ActionListener {
 		TranslateXtoFreq();
 		if(!isHD){
 			eq_switch = new ImgButton(m,78,34,"EQ",
-				m.getChatImg("output_button.png"),
-				m.getChatImg("output_button_sel.png"),
+				m.loadImage("output_button.png"),
+				m.loadImage("output_button_sel.png"),
 				Color.white,Color.white,12);
 			eq_switch.setBounds(95,0,78,34);
 			eq_switch.setEnabled(true);
@@ -196,8 +196,8 @@ class ParametricEq extends BgrPanel implements ActionListener {
 			add(eq_switch);
 
 			agc_switch = new ImgButton(m,78,34,"AGC",
-				m.getChatImg("output_button.png"),
-				m.getChatImg("output_button_sel.png"),
+				m.loadImage("output_button.png"),
+				m.loadImage("output_button_sel.png"),
 				Color.white,Color.white,12);
 			agc_switch.setBounds(268,0,78,34);
 			agc_switch.setEnabled(true);
@@ -205,8 +205,8 @@ class ParametricEq extends BgrPanel implements ActionListener {
 			add(agc_switch);
 
 			lim_switch = new ImgButton(m,78,34,"LIM",
-				m.getChatImg("output_button.png"),
-				m.getChatImg("output_button_sel.png"),
+				m.loadImage("output_button.png"),
+				m.loadImage("output_button_sel.png"),
 				Color.white,Color.white,12);
 			lim_switch.setBounds(441,0,78,34);
 			lim_switch.setEnabled(true);

@@ -223,8 +223,8 @@ public class ProcessPane {
 				mkgain.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(mkgain);
 				
-				ParaDropDown drop = new ParaDropDown(contr, "Filter Freq", wb, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"),
-						contr.getChatImg("drop_down_win.png"), "hpf_filter_freq", displ_vals, acmrp_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown drop = new ParaDropDown(contr, "Filter Freq", wb, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"),
+						contr.loadImage("drop_down_win.png"), "hpf_filter_freq", displ_vals, acmrp_vals, contr.proc_wnd_paralist, false);
 				drop.setWidthHeight(148, 58);
 				drop.setBounds(148, 70, 148, 58);
 				mainWin.proc_controls.add(drop);
@@ -308,7 +308,7 @@ public class ProcessPane {
 						"2500",
 						"1000" };
 				
-				ParaDropDown drop = new ParaDropDown(contr, "MH XO Freq", agcx, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"), contr.getChatImg("drop_down_win.png"), "mhagc_xovr", displ_vals, acmrp_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown drop = new ParaDropDown(contr, "MH XO Freq", agcx, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"), contr.loadImage("drop_down_win.png"), "mhagc_xovr", displ_vals, acmrp_vals, contr.proc_wnd_paralist, false);
 				drop.setWidthHeight(148, 58);
 				drop.setBounds(0, 10, 148, 58);
 				mainWin.proc_controls.add(drop);
@@ -316,7 +316,7 @@ public class ProcessPane {
 				String[] disp_vals = { "700 Hz", "450 Hz" };
 				String[] acmr_vals = { "700", "450" };
 				
-				drop = new ParaDropDown(contr, "ML XO Freq", agcx, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"), contr.getChatImg("drop_down_win.png"), "mlagc_xovr", disp_vals, acmr_vals, contr.proc_wnd_paralist, false);
+				drop = new ParaDropDown(contr, "ML XO Freq", agcx, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"), contr.loadImage("drop_down_win.png"), "mlagc_xovr", disp_vals, acmr_vals, contr.proc_wnd_paralist, false);
 				drop.setWidthHeight(148, 58);
 				drop.setBounds(0, 70, 148, 58);
 				mainWin.proc_controls.add(drop);
@@ -324,7 +324,7 @@ public class ProcessPane {
 				String[] d_vals = { "190 Hz", "150 Hz", "120 Hz" };
 				String[] a_vals = { "190", "150", "120" };
 				
-				drop = new ParaDropDown(contr, "LO XO Freq", agcx, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"), contr.getChatImg("drop_down_win.png"), "loagc_xovr", d_vals, a_vals, contr.proc_wnd_paralist, false);
+				drop = new ParaDropDown(contr, "LO XO Freq", agcx, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"), contr.loadImage("drop_down_win.png"), "loagc_xovr", d_vals, a_vals, contr.proc_wnd_paralist, false);
 				drop.setWidthHeight(148, 58);
 				drop.setBounds(0, 130, 148, 58);
 				mainWin.proc_controls.add(drop);
@@ -395,7 +395,7 @@ public class ProcessPane {
 				
 				String[] displ_vals = { "Mode 0", "Mode 1", "Mode 2" };
 				String[] acmrp_vals = { "0", "1", "2" };
-				ParaDropDown drop = new ParaDropDown(contr, "Proc Mode", magc, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"), contr.getChatImg("drop_down_win.png"), "cham_mode", displ_vals, acmrp_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown drop = new ParaDropDown(contr, "Proc Mode", magc, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"), contr.loadImage("drop_down_win.png"), "cham_mode", displ_vals, acmrp_vals, contr.proc_wnd_paralist, false);
 				drop.setWidthHeight(148, 58);
 				drop.setBounds(148, 190, 148, 58);
 				mainWin.proc_controls.add(drop);
@@ -1136,14 +1136,14 @@ public class ProcessPane {
 			
 			String[] d_vals = { "LF Mode 0", "LF Mode 1", "LF Mode 2" };
 			String[] a_vals = { "0", "1", "2" };
-			ParaDropDown lf_mode = new ParaDropDown(contr, "LF Mode", lim, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"), contr.getChatImg("drop_down_win.png"), "lf_boost", d_vals, a_vals, contr.proc_wnd_paralist, false);
+			ParaDropDown lf_mode = new ParaDropDown(contr, "LF Mode", lim, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"), contr.loadImage("drop_down_win.png"), "lf_boost", d_vals, a_vals, contr.proc_wnd_paralist, false);
 			lf_mode.setWidthHeight(148, 58);
 			lf_mode.setBounds(148, 130, 148, 58);
 			mainWin.proc_controls.add(lf_mode);
 			
 			String[] d_vals2 = { "HF Mode 0", "HF Mode 1" };
 			String[] a_vals2 = { "0", "1" };
-			ParaDropDown hf_mode = new ParaDropDown(contr, "HF Mode", lim, contr.getChatImg("drop_down.png"), contr.getChatImg("drop_down_disabled.png"), contr.getChatImg("drop_down_win.png"), "hf_enh", d_vals2, a_vals2, contr.proc_wnd_paralist, false);
+			ParaDropDown hf_mode = new ParaDropDown(contr, "HF Mode", lim, contr.loadImage("drop_down.png"), contr.loadImage("drop_down_disabled.png"), contr.loadImage("drop_down_win.png"), "hf_enh", d_vals2, a_vals2, contr.proc_wnd_paralist, false);
 			hf_mode.setWidthHeight(148, 58);
 			hf_mode.setBounds(148, 190, 148, 58);
 			mainWin.proc_controls.add(hf_mode);
@@ -1912,7 +1912,7 @@ public class ProcessPane {
 						"2" };	// external
 				// The small drop-down is built with a null label and takes 150 x 40 rather than
 				// the 148 x 58 cell. The title comes from the label placed above it.
-				ParaDropDown srate = new ParaDropDown(contr, null, "AES Output", contr.getChatImg("drop_down_small.png"), contr.getChatImg("drop_down_small_disabled.png"), contr.getChatImg("drop_down_win.png"), "out_aes_srate", in_displ_vals, in_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown srate = new ParaDropDown(contr, null, "AES Output", contr.loadImage("drop_down_small.png"), contr.loadImage("drop_down_small_disabled.png"), contr.loadImage("drop_down_win.png"), "out_aes_srate", in_displ_vals, in_vals, contr.proc_wnd_paralist, false);
 				srate.setWidthHeight(150, 40);
 				srate.setBounds(0, 320, 150, 40);
 				mainWin.proc_controls.add(srate);
@@ -1933,7 +1933,7 @@ public class ProcessPane {
 						"3",	// 44.1k
 						"0",	// 48k
 						"2" };	// external
-				srate = new ParaDropDown(contr, null, "AES Output", contr.getChatImg("drop_down_small.png"), contr.getChatImg("drop_down_small_disabled.png"), contr.getChatImg("drop_down_win.png"), "out_aes2_srate", in_displ_vals2, in_vals2, contr.proc_wnd_paralist, false);
+				srate = new ParaDropDown(contr, null, "AES Output", contr.loadImage("drop_down_small.png"), contr.loadImage("drop_down_small_disabled.png"), contr.loadImage("drop_down_win.png"), "out_aes2_srate", in_displ_vals2, in_vals2, contr.proc_wnd_paralist, false);
 				srate.setWidthHeight(150, 40);
 				srate.setBounds(150, 320, 150, 40);
 				mainWin.proc_controls.add(srate);
@@ -2121,7 +2121,7 @@ public class ProcessPane {
 						"-3",
 						"-6",
 						"-1000" };
-				ParaDropDown sep = new ParaDropDown(contr, null, "Stereo Separation", contr.getChatImg("drop_down_small.png"), contr.getChatImg("drop_down_small_disabled.png"), contr.getChatImg("drop_down_win.png"), "sg_lmr_gain", sep_d_vals, sep_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown sep = new ParaDropDown(contr, null, "Stereo Separation", contr.loadImage("drop_down_small.png"), contr.loadImage("drop_down_small_disabled.png"), contr.loadImage("drop_down_win.png"), "sg_lmr_gain", sep_d_vals, sep_vals, contr.proc_wnd_paralist, false);
 				sep.setWidthHeight(150, 40);
 				sep.setBounds(0, 165, 150, 40);
 				mainWin.proc_controls.add(sep);
@@ -2138,7 +2138,7 @@ public class ProcessPane {
 				String[] vals = {
 						"0",
 						"1" };
-				ParaDropDown ssb = new ParaDropDown(contr, null, "Sideband Mode", contr.getChatImg("drop_down_small.png"), contr.getChatImg("drop_down_small_disabled.png"), contr.getChatImg("drop_down_win.png"), "ssbsg_usb_suppression", d_vals, vals, contr.proc_wnd_paralist, false);
+				ParaDropDown ssb = new ParaDropDown(contr, null, "Sideband Mode", contr.loadImage("drop_down_small.png"), contr.loadImage("drop_down_small_disabled.png"), contr.loadImage("drop_down_win.png"), "ssbsg_usb_suppression", d_vals, vals, contr.proc_wnd_paralist, false);
 				ssb.setWidthHeight(150, 40);
 				ssb.setBounds(148, 165, 150, 40);
 				mainWin.proc_controls.add(ssb);
@@ -2190,7 +2190,7 @@ public class ProcessPane {
 						"0",
 						"50",
 						"75" };
-				ParaDropDown preemp = new ParaDropDown(contr, null, "Pre-emphasis", contr.getChatImg("drop_down_small.png"), contr.getChatImg("drop_down_small_disabled.png"), contr.getChatImg("drop_down_win.png"), "O11_pre_emphasis", preemp_d_vals, preemp_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown preemp = new ParaDropDown(contr, null, "Pre-emphasis", contr.loadImage("drop_down_small.png"), contr.loadImage("drop_down_small_disabled.png"), contr.loadImage("drop_down_win.png"), "O11_pre_emphasis", preemp_d_vals, preemp_vals, contr.proc_wnd_paralist, false);
 				preemp.setWidthHeight(150, 40);
 				preemp.setBounds(148, 25, 150, 40);
 				mainWin.proc_controls.add(preemp);
@@ -2232,7 +2232,7 @@ public class ProcessPane {
 				String[] pol_vals = {
 						"1",
 						"-1" };
-				ParaDropDown pol = new ParaDropDown(contr, null, "HD Polarity", contr.getChatImg("drop_down_small.png"), contr.getChatImg("drop_down_small_disabled.png"), contr.getChatImg("drop_down_win.png"), "O11hdfm_out_hd_pol", pol_d_vals, pol_vals, contr.proc_wnd_paralist, false);
+				ParaDropDown pol = new ParaDropDown(contr, null, "HD Polarity", contr.loadImage("drop_down_small.png"), contr.loadImage("drop_down_small_disabled.png"), contr.loadImage("drop_down_win.png"), "O11hdfm_out_hd_pol", pol_d_vals, pol_vals, contr.proc_wnd_paralist, false);
 				pol.setWidthHeight(150, 40);
 				pol.setBounds(0, 25, 150, 40);
 				mainWin.proc_controls.add(pol);
@@ -2424,9 +2424,9 @@ public class ProcessPane {
 	/**
 	 * The path is relative to the working directory under "img/". Toolkit.getImage returns at once
 	 * and loads the pixels later, so a missing file causes no exception here. The pane's own
-	 * controls take their images from contr.getChatImg instead.
+	 * controls take their images from contr.loadImage instead.
 	 */
-	public Image getChatImg(String n) {
+	public Image loadImage(String n) {
 		return Toolkit.getDefaultToolkit().getImage("img/" + n);
 	}
 

@@ -39,8 +39,8 @@ public class SnmpConfig implements MouseListener, ActionListener
 
 
         com_str = new ImgTextField(main, 250, 32, "",
-                                   main.getChatImg("textbox_wide.png"),
-                                   main.getChatImg("textbox_wide.png"),
+                                   main.loadImage("textbox_wide.png"),
+                                   main.loadImage("textbox_wide.png"),
                                    null);
         com_str.setBounds(140, 260, 250, 32);
         com_str.addActionListener(this);
@@ -53,8 +53,8 @@ public class SnmpConfig implements MouseListener, ActionListener
         m.setup_pane.add(label);
 
         trap_ip = new ImgTextField(main, 250, 32, "",
-                                   main.getChatImg("textbox_wide.png"),
-                                   main.getChatImg("textbox_wide.png"),
+                                   main.loadImage("textbox_wide.png"),
+                                   main.loadImage("textbox_wide.png"),
                                    null);
         trap_ip.setBounds(140, 300, 250, 32);
         trap_ip.addActionListener(this);
@@ -68,8 +68,8 @@ public class SnmpConfig implements MouseListener, ActionListener
         m.setup_pane.add(label);
 
         trap_str = new ImgTextField(main, 250, 32, "",
-                                    main.getChatImg("textbox_wide.png"),
-                                    main.getChatImg("textbox_wide.png"),
+                                    main.loadImage("textbox_wide.png"),
+                                    main.loadImage("textbox_wide.png"),
                                     null);
         trap_str.setBounds(140, 340, 250, 32);
         trap_str.addActionListener(this);
@@ -77,8 +77,8 @@ public class SnmpConfig implements MouseListener, ActionListener
         m.setup_pane.add(trap_str);
 
         btApply = new ImgButton(main, 142, 40, "APPLY",
-                                main.getChatImg("button.png"),
-                                main.getChatImg("button_sel.png"),
+                                main.loadImage("button.png"),
+                                main.loadImage("button_sel.png"),
                                 Color.white, Color.white);
         btApply.setBounds(140, 380, 142, 40);
         btApply.addActionListener(this);
@@ -106,9 +106,9 @@ public class SnmpConfig implements MouseListener, ActionListener
           String labels[] = {"OK"};
           MsgWnd wnd = new MsgWnd(main, "Network Settings Error",
                                   "<html><p align=center><font size=4 face=\"Museo Sans 500\">" + msg + "</p><br><br></html>",
-                                  main.getChatImg("msg_wnd_big.png"),
-                                  main.getChatImg("button.png"),
-                                  main.getChatImg("button_sel.png"),
+                                  main.loadImage("msg_wnd_big.png"),
+                                  main.loadImage("button.png"),
+                                  main.loadImage("button_sel.png"),
                                   1, labels);
           wnd.setBounds(438, 316, 500, 200);
           wnd.setPreferredSize(wnd.getSize());
@@ -124,9 +124,9 @@ public class SnmpConfig implements MouseListener, ActionListener
          String labels[] = {"OK"};
          MsgWnd wnd = new MsgWnd(main, "Network Settings Error",
                                  "<html><p align=center><font size=4 face=\"Museo Sans 500\">" + msg + "</p><br><br></html>",
-                                 main.getChatImg("msg_wnd_big.png"),
-                                 main.getChatImg("button.png"),
-                                 main.getChatImg("button_sel.png"),
+                                 main.loadImage("msg_wnd_big.png"),
+                                 main.loadImage("button.png"),
+                                 main.loadImage("button_sel.png"),
                                  1, labels);
          wnd.setBounds(438, 316, 500, 200);
          wnd.setPreferredSize(wnd.getSize());

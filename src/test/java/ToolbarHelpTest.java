@@ -198,7 +198,7 @@ class ToolbarHelpTest {
 			drag(s, 20, 100);
 			assertEquals("w in_failover_rel_lvl -20.0", d.nextWith("w "));
 			d.sendFrame("o in_failover_rel_lvl -20");
-			int knob = c.getChatImg("switch_button.png").getRGB(12, 10);
+			int knob = c.loadImage("switch_button.png").getRGB(12, 10);
 			TestDevice.waitFor(() -> paint(s).getRGB(114, 42) == knob);
 			drag(s, 100, 20);
 			assertEquals("w in_failover_rel_lvl -144.0", d.nextWith("w "));

@@ -88,16 +88,16 @@ class DataReceiver extends Thread
 							cmd_end = line.indexOf("|") - 1;
 							String cmds_string = line.substring(cmd_start, cmd_end);
 
-							String[] tokenizer_in;
+							String[] cmds;
 							// Commands are ';'-separated and trimmed. A blank command between two
 							// separators makes processCommand throw on charAt(0); the catch below
 							// the loop drops the rest of that line, while later lines still run.
-							tokenizer_in = cmds_string.trim().split(";");
+							cmds = cmds_string.trim().split(";");
 							try
 							{
-							    for (int i = 0; i < tokenizer_in.length; i++)
+							    for (int i = 0; i < cmds.length; i++)
 							    {
-								String cmd_string = tokenizer_in[i].trim();
+								String cmd_string = cmds[i].trim();
 								if(cmd_string != null)
 									processCommand(cmd_string);
 							    }

@@ -111,7 +111,7 @@ public class DropDown extends Component implements FocusListener {
         sel_img = null;
     }
 
-    public void isPressed(boolean f)
+    public void setPressed(boolean f)
     {
         pressed = f;
     }
@@ -216,12 +216,12 @@ public class DropDown extends Component implements FocusListener {
     }
 
     public void focusLost(FocusEvent e) {
-        isPressed(false);
+        setPressed(false);
         repaint();
     }
 
     public void focusGained(FocusEvent e) {
-        isPressed(true);
+        setPressed(true);
     }
 
     public void processMouseEvent (MouseEvent e)

@@ -166,7 +166,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 	}
 	
 	//remember if the component is pressed already (focused) or not
-	public void isPressed (boolean f) {
+	public void setPressed (boolean f) {
 		pressed = f;
 	}
 	
@@ -243,13 +243,13 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 
 	//show normal background image if lost focus
 	public void focusLost (FocusEvent e) {
-		isPressed (false);
+		setPressed (false);
 		repaint();
 	}
 
 	//mark as pressed and remember the current value when focus is gained
 	public void focusGained (FocusEvent e) {
-		isPressed (true);		// focus gained
+		setPressed (true);		// focus gained
 		// last_val keeps the value shown when focus was gained.
 		last_val = cur_val;
 	}
@@ -349,9 +349,9 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 	
 	// Writes the selected value; with a parameter list, the selected entry
 	//  is set to 3 and the previously selected one reset to 0
-	public synchronized void sendValue (double diff) {
+	public synchronized void sendValue (double value) {
 		if (para_id != null) {
-			value_to_send = diff;
+			value_to_send = value;
 			// The value is rounded to a whole number before sending, e.g. 2.6 is sent as "3".
 			double displ_val = Math.round(value_to_send);
 			String val = Integer.toString((int)displ_val);
@@ -359,7 +359,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 		}
 		else {
 			if (para_list != null) {
-				value_to_send = diff;
+				value_to_send = value;
 				double displ_val = Math.round(value_to_send);
 				if ((int)displ_val == 0) {
 					for (int i = 0; i < para_list.length; i++) {

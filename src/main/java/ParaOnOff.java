@@ -254,12 +254,12 @@ KeyListener {
 	 * Writes only when the requested value differs from cur_val. cur_val itself changes only in
 	 * setValue, so a repeated request is sent again until setValue runs.
 	 */
-	private synchronized void sendValue(double diff) {
-		if ((para_id!=null)&&(cur_val!=diff)) {
+	private synchronized void sendValue(double value) {
+		if ((para_id!=null)&&(cur_val!=value)) {
 
 			// Turning overall bypass on needs confirmation. Any dialog state other than 1 writes
 			// the off value instead of on.
-			if(para_id.compareTo("overall_proc_bypass")==0 && diff==1){
+			if(para_id.compareTo("overall_proc_bypass")==0 && value==1){
 				String msg="<html><p align=center><font size=4 face=\"Museo Sans 500\">"
 						+"This will bypass ALL processing.  Are you sure?</p><br><br></html>";
 				String[] labels={"OK", "Cancel"};
@@ -270,13 +270,13 @@ KeyListener {
 				wnd.setVisible(true);
 				if(wnd.getState()==1){}
 				else{
-					diff=this.left_value;
+					value=this.left_value;
 				}	
 			}else if(para_id.compareTo("in_failover_rel_lvl")==0){
-				if(diff>=1) diff=-20;
-				else diff=-144;
+				if(value>=1) value=-20;
+				else value=-144;
 			}
-			main_applet.sendWrite(para_id,Double.toString(diff));
+			main_applet.sendWrite(para_id,Double.toString(value));
 			value_sent=true;
 		}
 	}

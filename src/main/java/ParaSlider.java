@@ -203,7 +203,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
   }
 
   // method used to set the pressed state of the ParaSlider
-  public void isPressed(boolean f) {
+  public void setPressed(boolean f) {
     pressed = f;
   }
 

@@ -114,9 +114,9 @@ class ParametricEq extends BgrPanel implements ActionListener {
 
 	boolean isHD;
 
-	public ParametricEq(MainContr m, BufferedImage b, int x, int y, boolean isHD) {
+	public ParametricEq(MainContr m, BufferedImage b, int w, int h, boolean isHD) {
 
-		super(m, b, x, y);
+		super(m, b, w, h);
 
 		this.isHD = isHD;
 

@@ -420,10 +420,10 @@ public class ProcessPane {
 				gate_thresh.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(gate_thresh);
 				
-				ParaOnOff rtp_engage = new ParaOnOff(contr, "Defeat RTP", lagc, "OFF", "ON", "loagc_rtpdef", contr.proc_wnd_paralist, false);
-				rtp_engage.setWidthHeight(148, 58);
-				rtp_engage.setBounds(0, 70, 148, 58);
-				mainWin.proc_controls.add(rtp_engage);
+				ParaOnOff rtp_defeat = new ParaOnOff(contr, "Defeat RTP", lagc, "OFF", "ON", "loagc_rtpdef", contr.proc_wnd_paralist, false);
+				rtp_defeat.setWidthHeight(148, 58);
+				rtp_defeat.setBounds(0, 70, 148, 58);
+				mainWin.proc_controls.add(rtp_defeat);
 				
 				// The RTP sliders are stored in contr fields instead of locals, so they stay
 				// reachable after this constructor returns. Each opening of the pane replaces them
@@ -440,10 +440,10 @@ public class ProcessPane {
 				contr.loagc_rtp_speed.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(contr.loagc_rtp_speed);
 				
-				ParaSlider window = new ParaSlider(contr, "Makeup Thresh", lagc, -20, 0, 0.25, 2, "dB", "loagc_makeup", contr.proc_wnd_paralist, false);
-				window.setBounds(0, 250, 148, 58);
-				window.setWidthHeight(148, 58);
-				mainWin.proc_controls.add(window);
+				ParaSlider mkgain = new ParaSlider(contr, "Makeup Thresh", lagc, -20, 0, 0.25, 2, "dB", "loagc_makeup", contr.proc_wnd_paralist, false);
+				mkgain.setBounds(0, 250, 148, 58);
+				mkgain.setWidthHeight(148, 58);
+				mainWin.proc_controls.add(mkgain);
 				
 				ParaSlider attack = new ParaSlider(contr, "Attack", lagc, 0, 11, 0.25, 2, "", "loagc_att_cal", contr.proc_wnd_paralist, false);
 				attack.addMappingTC(500, 18000);
@@ -501,10 +501,10 @@ public class ProcessPane {
 				gate_thresh.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(gate_thresh);
 				
-				ParaOnOff rtp_engage = new ParaOnOff(contr, "Defeat RTP", mlagc, "OFF", "ON", "mlagc_rtpdef", contr.proc_wnd_paralist, false);
-				rtp_engage.setWidthHeight(148, 58);
-				rtp_engage.setBounds(0, 70, 148, 58);
-				mainWin.proc_controls.add(rtp_engage);
+				ParaOnOff rtp_defeat = new ParaOnOff(contr, "Defeat RTP", mlagc, "OFF", "ON", "mlagc_rtpdef", contr.proc_wnd_paralist, false);
+				rtp_defeat.setWidthHeight(148, 58);
+				rtp_defeat.setBounds(0, 70, 148, 58);
+				mainWin.proc_controls.add(rtp_defeat);
 				
 				contr.mlagc_rtp_level = new ParaSlider(contr, "RTP Level", mlagc, -15, 0, 1, 1, "dB", "mlagc_rtp_level", contr.proc_wnd_paralist, false);
 				contr.mlagc_rtp_level.setBounds(0, 130, 148, 58);
@@ -517,10 +517,10 @@ public class ProcessPane {
 				contr.mlagc_rtp_speed.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(contr.mlagc_rtp_speed);
 				
-				ParaSlider window = new ParaSlider(contr, "Makeup Thresh", mlagc, -20, 0, 0.25, 2, "dB", "mlagc_makeup", contr.proc_wnd_paralist, false);
-				window.setBounds(0, 250, 148, 58);
-				window.setWidthHeight(148, 58);
-				mainWin.proc_controls.add(window);
+				ParaSlider mkgain = new ParaSlider(contr, "Makeup Thresh", mlagc, -20, 0, 0.25, 2, "dB", "mlagc_makeup", contr.proc_wnd_paralist, false);
+				mkgain.setBounds(0, 250, 148, 58);
+				mkgain.setWidthHeight(148, 58);
+				mainWin.proc_controls.add(mkgain);
 				
 				ParaSlider attack = new ParaSlider(contr, "Attack", mlagc, 0, 11, 0.25, 2, "", "mlagc_att_cal", contr.proc_wnd_paralist, false);
 				attack.addMappingTC(500, 15000);
@@ -573,10 +573,10 @@ public class ProcessPane {
 				gate_thresh.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(gate_thresh);
 				
-				ParaOnOff rtp_engage = new ParaOnOff(contr, "Defeat RTP", mhagc, "OFF", "ON", "mhagc_rtpdef", contr.proc_wnd_paralist, false);
-				rtp_engage.setWidthHeight(148, 58);
-				rtp_engage.setBounds(0, 70, 148, 58);
-				mainWin.proc_controls.add(rtp_engage);
+				ParaOnOff rtp_defeat = new ParaOnOff(contr, "Defeat RTP", mhagc, "OFF", "ON", "mhagc_rtpdef", contr.proc_wnd_paralist, false);
+				rtp_defeat.setWidthHeight(148, 58);
+				rtp_defeat.setBounds(0, 70, 148, 58);
+				mainWin.proc_controls.add(rtp_defeat);
 				
 				contr.mhagc_rtp_level = new ParaSlider(contr, "RTP Level", mhagc, -15, 0, 1, 1, "dB", "mhagc_rtp_level", contr.proc_wnd_paralist, false);
 				contr.mhagc_rtp_level.setBounds(0, 130, 148, 58);
@@ -589,10 +589,10 @@ public class ProcessPane {
 				contr.mhagc_rtp_speed.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(contr.mhagc_rtp_speed);
 				
-				ParaSlider window = new ParaSlider(contr, "Makeup Thresh", mhagc, -20, 0, 0.25, 2, "dB", "mhagc_makeup", contr.proc_wnd_paralist, false);
-				window.setBounds(0, 250, 148, 58);
-				window.setWidthHeight(148, 58);
-				mainWin.proc_controls.add(window);
+				ParaSlider mkgain = new ParaSlider(contr, "Makeup Thresh", mhagc, -20, 0, 0.25, 2, "dB", "mhagc_makeup", contr.proc_wnd_paralist, false);
+				mkgain.setBounds(0, 250, 148, 58);
+				mkgain.setWidthHeight(148, 58);
+				mainWin.proc_controls.add(mkgain);
 				
 				ParaSlider attack = new ParaSlider(contr, "Attack", mhagc, 0, 11, 0.25, 2, "", "mhagc_att_cal", contr.proc_wnd_paralist, false);
 				attack.addMappingTC(500, 10000);
@@ -649,10 +649,10 @@ public class ProcessPane {
 				gate_thresh.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(gate_thresh);
 				
-				ParaOnOff rtp_engage = new ParaOnOff(contr, "Defeat RTP", hiagc, "OFF", "ON", "hiagc_rtpdef", contr.proc_wnd_paralist, false);
-				rtp_engage.setWidthHeight(148, 58);
-				rtp_engage.setBounds(0, 70, 148, 58);
-				mainWin.proc_controls.add(rtp_engage);
+				ParaOnOff rtp_defeat = new ParaOnOff(contr, "Defeat RTP", hiagc, "OFF", "ON", "hiagc_rtpdef", contr.proc_wnd_paralist, false);
+				rtp_defeat.setWidthHeight(148, 58);
+				rtp_defeat.setBounds(0, 70, 148, 58);
+				mainWin.proc_controls.add(rtp_defeat);
 				
 				contr.hiagc_rtp_level = new ParaSlider(contr, "RTP Level", hiagc, -15, 0, 1, 1, "dB", "hiagc_rtp_level", contr.proc_wnd_paralist, false);
 				contr.hiagc_rtp_level.setBounds(0, 130, 148, 58);
@@ -665,10 +665,10 @@ public class ProcessPane {
 				contr.hiagc_rtp_speed.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(contr.hiagc_rtp_speed);
 				
-				ParaSlider window = new ParaSlider(contr, "Makeup Thresh", hiagc, -20, 0, 0.25, 2, "dB", "hiagc_makeup", contr.proc_wnd_paralist, false);
-				window.setBounds(0, 250, 148, 58);
-				window.setWidthHeight(148, 58);
-				mainWin.proc_controls.add(window);
+				ParaSlider mkgain = new ParaSlider(contr, "Makeup Thresh", hiagc, -20, 0, 0.25, 2, "dB", "hiagc_makeup", contr.proc_wnd_paralist, false);
+				mkgain.setBounds(0, 250, 148, 58);
+				mkgain.setWidthHeight(148, 58);
+				mainWin.proc_controls.add(mkgain);
 				
 				ParaSlider attack = new ParaSlider(contr, "Attack", hiagc, 0, 11, 0.25, 2, "", "hiagc_att_cal", contr.proc_wnd_paralist, false);
 				attack.addMappingTC(500, 10000);
@@ -726,10 +726,10 @@ public class ProcessPane {
 				gate_thresh.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(gate_thresh);
 				
-				ParaOnOff rtp_engage = new ParaOnOff(contr, "Defeat RTP", shagc, "OFF", "ON", "shagc_rtpdef", contr.proc_wnd_paralist, false);
-				rtp_engage.setWidthHeight(148, 58);
-				rtp_engage.setBounds(0, 70, 148, 58);
-				mainWin.proc_controls.add(rtp_engage);
+				ParaOnOff rtp_defeat = new ParaOnOff(contr, "Defeat RTP", shagc, "OFF", "ON", "shagc_rtpdef", contr.proc_wnd_paralist, false);
+				rtp_defeat.setWidthHeight(148, 58);
+				rtp_defeat.setBounds(0, 70, 148, 58);
+				mainWin.proc_controls.add(rtp_defeat);
 				
 				contr.shagc_rtp_level = new ParaSlider(contr, "RTP Level", shagc, -15, 0, 1, 1, "dB", "shagc_rtp_level", contr.proc_wnd_paralist, false);
 				contr.shagc_rtp_level.setBounds(0, 130, 148, 58);
@@ -742,10 +742,10 @@ public class ProcessPane {
 				contr.shagc_rtp_speed.setWidthHeight(148, 58);
 				mainWin.proc_controls.add(contr.shagc_rtp_speed);
 				
-				ParaSlider window = new ParaSlider(contr, "Makeup Thresh", shagc, -20, 0, 0.25, 2, "dB", "shagc_makeup", contr.proc_wnd_paralist, false);
-				window.setBounds(0, 250, 148, 58);
-				window.setWidthHeight(148, 58);
-				mainWin.proc_controls.add(window);
+				ParaSlider mkgain = new ParaSlider(contr, "Makeup Thresh", shagc, -20, 0, 0.25, 2, "dB", "shagc_makeup", contr.proc_wnd_paralist, false);
+				mkgain.setBounds(0, 250, 148, 58);
+				mkgain.setWidthHeight(148, 58);
+				mainWin.proc_controls.add(mkgain);
 				
 				ParaSlider attack = new ParaSlider(contr, "Attack", shagc, 0, 11, 0.25, 2, "", "shagc_att_cal", contr.proc_wnd_paralist, false);
 				attack.addMappingTC(500, 10000);
@@ -1462,10 +1462,10 @@ public class ProcessPane {
 				// registers "bs412_engage" as a secondary para of this window
 				new SecondaryPara(contr, "bs412_engage", contr.proc_wnd_paralist);
 				
-				ParaSlider attack = new ParaSlider(contr, "Voice Quality", cl, -5, 0, 0.5, 1, "dB", "mono_gain", contr.proc_wnd_paralist, false);
-				attack.setWidthHeight(148, 58);
-				attack.setBounds(0, 130, 148, 58);
-				mainWin.proc_controls.add(attack);
+				ParaSlider voice_quality = new ParaSlider(contr, "Voice Quality", cl, -5, 0, 0.5, 1, "dB", "mono_gain", contr.proc_wnd_paralist, false);
+				voice_quality.setWidthHeight(148, 58);
+				voice_quality.setBounds(0, 130, 148, 58);
+				mainWin.proc_controls.add(voice_quality);
 				
 				contr.comp_clip_drive = new ParaSlider(contr, "Comp Clip Drive", cl, 0, 3, 0.1, 1, "dB", "O11_sg_comp_clip_drive", contr.proc_wnd_paralist, false);
 				contr.comp_clip_drive.setWidthHeight(148, 58);

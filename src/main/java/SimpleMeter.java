@@ -301,7 +301,7 @@ public class SimpleMeter extends JPanel
         }
     }
 
-    public void isSelected(boolean b) {
+    public void setSelected(boolean b) {
         selected = b;
     }
 

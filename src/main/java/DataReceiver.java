@@ -38,7 +38,7 @@ class DataReceiver extends Thread
 				{
 					contr.session_ok = true;
 					// With no space, indexOf gives -1 and the whole line is taken as the level.
-					pos = line.indexOf((int)' ', 0);
+					pos = line.indexOf(' ', 0);
 					level = line.substring(pos + 1);
 					if (contr.isRemote)
 					{
@@ -58,7 +58,7 @@ class DataReceiver extends Thread
 						// array; the matching rule is the same.
 						for (x = 0; x < contr.account.size(); x++)
 						{
-							if (((String)contr.account.elementAt(x)).compareTo(level)==0)
+							if (contr.account.elementAt(x).compareTo(level)==0)
 							{
 								contr.user_level_idx = x;
 							}
@@ -146,7 +146,7 @@ class DataReceiver extends Thread
 					
 					String para_id = te.nextToken();
 					String value = te.nextToken();
-					Para par = (Para)contr.para_table.get(para_id);
+					Para par = contr.para_table.get(para_id);
 					
 					// Parameters missing from para_table are handled by name here, and each
 					// returns before the control update below.
@@ -543,7 +543,7 @@ class DataReceiver extends Thread
 		// The type code alone decides the cast of key, so the code stored in control_ptr must
 		// match the control's class or this throws ClassCastException. Codes 9 and 13 do nothing,
 		// and unknown codes are ignored.
-		switch(((Integer)par.control_ptr.get(key)).intValue())
+		switch(par.control_ptr.get(key).intValue())
 		{
 			case 8: //Radiobutton
 				RadioButton rb_obj = (RadioButton)key;

@@ -46,8 +46,7 @@ public class DynamicEqMeter
     public void removeMeterFromTable()
     {
         if (meter_id != null && main.meter_para_table.containsKey(meter_id)) {
-                MeterPara t = main.meter_para_table.get(meter_id);
-                t.removeControl(this);
+                main.meter_para_table.get(meter_id).removeControl(this);
         }
     }
 }

@@ -145,9 +145,7 @@ public class LevelMeter extends JPanel{
 	{
 		if (meter_id != null && main.meter_para_table.containsKey(meter_id))
 		{
-			MeterPara t;
-			t = main.meter_para_table.get(meter_id);
-			t.removeControl(this);
+			main.meter_para_table.get(meter_id).removeControl(this);
 		}
 		if(id != null)
 		{
@@ -304,18 +302,14 @@ public class LevelMeter extends JPanel{
 		    { 
 		    	if (main.meter_para_table.containsKey(meter_id))
 		    	{
-		    		MeterPara t;
-		    		t = main.meter_para_table.get(meter_id);
-		    		t.removeControl(this);
+		    		main.meter_para_table.get(meter_id).removeControl(this);
 		    	}
 		    }
 			if (ov_id!=null)
 			{
 				if (main.meter_para_table.containsKey(ov_id))
 				{
-					MeterPara t;
-					t = main.meter_para_table.get(ov_id);
-					t.removeControl(this);
+					main.meter_para_table.get(ov_id).removeControl(this);
 				}
 			}
 		    

@@ -80,9 +80,7 @@ public class LevelMeterZoom extends JPanel{
 	{
 		if (meter_id != null && main.meter_para_table.containsKey(meter_id))
 		{
-			MeterPara t;
-			t = main.meter_para_table.get(meter_id);
-			t.removeControl(this);
+			main.meter_para_table.get(meter_id).removeControl(this);
 		}
 		if(id != null)
 		{
@@ -230,9 +228,7 @@ public class LevelMeterZoom extends JPanel{
 		    { 
 		    	if (main.meter_para_table.containsKey(meter_id))
 		    	{
-		    		MeterPara t;
-		    		t = main.meter_para_table.get(meter_id);
-		    		t.removeControl(this);
+		    		main.meter_para_table.get(meter_id).removeControl(this);
 		    	}
 		    }
 		    

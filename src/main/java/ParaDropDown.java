@@ -304,7 +304,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 					// Each drop-down row is 30 pixels high. Shifting the window up by cur_index
 					// rows lines the current entry up with the control, e.g. height 60 and
 					// cur_index 2 put the window top 45 above y.
-					int offset = (int) height/2 - 15;
+					int offset = height/2 - 15;
 					// Only one drop-down window is kept; the previous one is hidden before it is
 					// replaced.
 					if (main_applet.dd_win != null) {
@@ -317,7 +317,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 						main_applet.current_para = para_id;
 					}
 					main_applet.dd_win = new DropDownWin (this, x, y, 108, 180, title, main_applet, sel_img, displ_values, acmrp_values, cur_index, bgr, true);
-					main_applet.dd_win.setBounds (x+7, y+offset-(int)(cur_index*30), 108, 180);
+					main_applet.dd_win.setBounds (x+7, y+offset-cur_index*30, 108, 180);
 					main_applet.dd_win.setVisible (true);
 				}
 				break;
@@ -329,7 +329,7 @@ public class ParaDropDown extends Component implements FocusListener, KeyListene
 					p = getLocationOnScreen();
 					int x = p.x;
 					int y = p.y;
-					int offset = (int) height/2 - 15;
+					int offset = height/2 - 15;
 					if (main_applet.right_menu != null) {
 						main_applet.right_menu.setVisible (false);
 					}

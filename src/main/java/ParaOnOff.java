@@ -102,7 +102,7 @@ KeyListener {
 		if (this.para_id!=null) {
 			if (main_applet.para_table.containsKey(para_id)) {
 
-				Para t=(Para)main_applet.para_table.get(para_id);
+				Para t=main_applet.para_table.get(para_id);
 				t.addControl(this, TYPE);
 				main_applet.para_table.put(para_id, t);
 				if (observ_list!=null) observ_list.addElement(para_id);
@@ -148,7 +148,7 @@ KeyListener {
 		if (this.para_id!=null) {
 			if (main_applet.para_table.containsKey(para_id)) {
 
-				Para t=(Para)main_applet.para_table.get(para_id);
+				Para t=main_applet.para_table.get(para_id);
 				t.addControl(this, TYPE);
 				main_applet.para_table.put(para_id, t);
 				if (observ_list!=null) observ_list.addElement(para_id);

@@ -168,7 +168,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
       // Every control bound to the same para_id joins one Para. para_id is appended to the
       // observer list each time, so it can appear there more than once.
       if (main_applet.para_table.containsKey(para_id)) {
-        Para t = (Para) main_applet.para_table.get(para_id);
+        Para t = main_applet.para_table.get(para_id);
         t.addControl(this, this.TYPE);
         main_applet.para_table.put(para_id, t);
         if (observ_list != null) observ_list.addElement(para_id);
@@ -502,7 +502,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
       if (cur_index > 0) {
         cur_index--;
       }
-      cur_val = new Double((String) map_prot_val.elementAt((int) cur_index)).doubleValue();
+      cur_val = new Double(map_prot_val.elementAt((int) cur_index)).doubleValue();
       sendValue(cur_val);
     } else { // dropdown does not have a map vector
       if (freqtable != null) {
@@ -547,7 +547,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
       if (cur_index < end_val && cur_index < map_prot_val.size() - 1) {
         cur_index++;
       }
-      cur_val = new Double((String) map_prot_val.elementAt((int) cur_index)).doubleValue();
+      cur_val = new Double(map_prot_val.elementAt((int) cur_index)).doubleValue();
       sendValue(cur_val);
     } else { // dropdown does not have a map vector
       if (freqtable != null) {
@@ -661,7 +661,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
         double diff = 0.0, closest = Double.MAX_VALUE;
         int closest_idx = 0;
         for (idx = 0; idx < map_prot_val.size(); idx++) {
-          cur_key_s = (String) map_prot_val.elementAt(idx);
+          cur_key_s = map_prot_val.elementAt(idx);
           cur_key = (new Double(cur_key_s)).doubleValue();
           diff = Math.abs(cur_key - val);
           if (diff < closest) {
@@ -689,8 +689,7 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
           double diff = 0.0, closest = Double.MAX_VALUE;
           int closest_idx = 0;
           for (idx = 0; idx < freqtable.length; idx++) {
-            double cur_key = (double) freqtable[idx];
-            diff = Math.abs(cur_key - val);
+            diff = Math.abs(freqtable[idx] - val);
             if (diff < closest) {
               closest_idx = idx;
               closest = diff;
@@ -748,8 +747,8 @@ public class ParaSlider extends JComponent implements FocusListener, MouseWheelL
     if (map_displ_val != null) { // if a map exists
       if (map_prot_val != null) { // and the second map also exists
         for (int i = 0; i < map_prot_val.size(); i++) {
-          slider.addMappingPair((String) map_displ_val.elementAt(i),
-              (String) map_prot_val.elementAt(i));
+          slider.addMappingPair(map_displ_val.elementAt(i),
+              map_prot_val.elementAt(i));
         }
       }
     }

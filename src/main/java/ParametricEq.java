@@ -410,7 +410,7 @@ class ParametricEq extends BgrPanel implements ActionListener {
 	 * kHz.
 	 */
 	public double XtoFreq(int x){
-		return (Fmin*Math.pow(B,(double)x));
+		return (Fmin*Math.pow(B,x));
 	}
 
 	public void TranslateXtoFreq(){
@@ -479,8 +479,7 @@ class ParametricEq extends BgrPanel implements ActionListener {
 	 * gives 33, and -15 dB gives 393. Positive gain moves up, and floor(+0.5) rounds half up.
 	 */
 	public int calcYpos(double mag){
-		int pos = (int)(Math.floor((mag*(-1.0)/Mmax*(Ymax/2.0))+0.5)+213);
-		return pos;
+		return (int)(Math.floor((mag*(-1.0)/Mmax*(Ymax/2.0))+0.5)+213);
 	}
 
 	/**

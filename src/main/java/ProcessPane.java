@@ -57,9 +57,9 @@ public class ProcessPane {
 		
 		// drop invalid controls; paras without controls go to the unobserve list
 		// control types: 10 slider, 12 on/off, 11 drop down, 14 label, 15 div delay, 8 radio button
-		Enumeration e = contr.proc_wnd_paralist.elements();
+		Enumeration<String> e = contr.proc_wnd_paralist.elements();
 		while (e.hasMoreElements()) {
-			String para = (String) e.nextElement();
+			String para = e.nextElement();
 			Para p = contr.para_table.get(para);
 			if (p != null) {
 				// Pruning runs after removeAll above, so the controls just taken off the panel are
@@ -2383,9 +2383,9 @@ public class ProcessPane {
 			// control_ptr for each listed para is disabled. That includes any control of that para
 			// kept through the pruning at the top. The type codes match the ones used in the
 			// pruning. Type 16 has no case here because it never survives pruning.
-			Enumeration e1 = contr.proc_wnd_paralist.elements();
+			Enumeration<String> e1 = contr.proc_wnd_paralist.elements();
 			while (e1.hasMoreElements()) {
-				String para = (String) e1.nextElement();
+				String para = e1.nextElement();
 				Para p = contr.para_table.get(para);
 				Enumeration ep = p.control_ptr.keys();
 				while (ep.hasMoreElements()) {

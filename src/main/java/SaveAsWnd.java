@@ -61,15 +61,15 @@ public class SaveAsWnd extends java.awt.Frame implements ActionListener
         if(sclass == 1)
         {
             // offer the existing user IO settings
-            Enumeration e = contr.io_type_list.elements();
+            Enumeration<String> e = contr.io_type_list.elements();
             // io_type_list and io_name_list run in parallel. i advances for every entry, not just
             // the "u" ones, so it keeps pointing at the matching name.
             while (e.hasMoreElements())
             {
-                String pr_type = (String) e.nextElement();
+                String pr_type = e.nextElement();
                 if (pr_type.equals("u"))
                 {
-                    String pr_name = (String) contr.io_name_list.elementAt(i);
+                    String pr_name = contr.io_name_list.elementAt(i);
                     clist.addItem(pr_name);
                 }
                 i++;

@@ -24,7 +24,7 @@ public class SecondaryPara
         {
             if (main_applet.para_table.containsKey(para_id))
             {
-                Para t = (Para) main_applet.para_table.get(para_id);
+                Para t = main_applet.para_table.get(para_id);
                 t.addControl(this, 16);
                 main_applet.para_table.put(para_id, t);
             }

@@ -78,7 +78,7 @@ public class SimpleMeter extends JPanel
         // img_level must not be null, because its size fixes the drawing scale.
         this.lev_width = img_level.getWidth();
         this.lev_height = img_level.getHeight();
-        this.value = (double) 0;
+        this.value = 0;
         this.peakValue = 0;
         this.peakholdcnt = 5;
         this.vert = vert;
@@ -95,7 +95,7 @@ public class SimpleMeter extends JPanel
             // kind 6.
             if (main_applet.meter_para_table.containsKey(para_id))
             {
-                MeterPara t = (MeterPara) main_applet.meter_para_table.get(para_id);
+                MeterPara t = main_applet.meter_para_table.get(para_id);
                 t.addControl(this, 6);
                 main_applet.meter_para_table.put(para_id, t);
             }
@@ -142,8 +142,8 @@ public class SimpleMeter extends JPanel
         this.img_ov = img_overlay;
         this.lev_width = img_level.getWidth();
         this.lev_height = img_level.getHeight();
-        this.value = (double) 0;
-        this.ov_value = (double) 0;
+        this.value = 0;
+        this.ov_value = 0;
         this.peakValue = 0;
         this.peakholdcnt = 5;
         this.vert = vert;
@@ -159,7 +159,7 @@ public class SimpleMeter extends JPanel
         {
             if (main_applet.meter_para_table.containsKey(para_id))
             {
-                MeterPara t = (MeterPara) main_applet.meter_para_table.get(para_id);
+                MeterPara t = main_applet.meter_para_table.get(para_id);
                 t.addControl(this, 6);
                 main_applet.meter_para_table.put(para_id, t);
             }
@@ -176,7 +176,7 @@ public class SimpleMeter extends JPanel
         {
             if (main_applet.meter_para_table.containsKey(ov_id))
             {
-                MeterPara t = (MeterPara) main_applet.meter_para_table.get(ov_id);
+                MeterPara t = main_applet.meter_para_table.get(ov_id);
                 t.addControl(this, 14);
                 main_applet.meter_para_table.put(ov_id, t);
             }
@@ -354,12 +354,10 @@ public class SimpleMeter extends JPanel
         // Drops this meter from the level and overlay entries, then frees the images. The table
         // keys themselves stay.
         if ((meter_id != null) && (main.meter_para_table.containsKey(meter_id))) {
-            MeterPara t = (MeterPara) main.meter_para_table.get(meter_id);
-            t.removeControl(this);
+            main.meter_para_table.get(meter_id).removeControl(this);
         }
         if ((ov_id != null) && (main.meter_para_table.containsKey(ov_id))) {
-            MeterPara t = (MeterPara) main.meter_para_table.get(ov_id);
-            t.removeControl(this);
+            main.meter_para_table.get(ov_id).removeControl(this);
         }
 
         if (img_bg != null)

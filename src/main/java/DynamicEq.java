@@ -153,8 +153,7 @@ class DynamicEq extends BgrPanel
 
     public void TranslateXtoFreq()
     {
-        // 564 equals Xmax, the length of freqVals.
-        for(int i = 0; i < 564; i++)
+        for(int i = 0; i < Xmax; i++)
         {
             freqVals[i] = XtoFreq(i);
         }
@@ -215,7 +214,7 @@ class DynamicEq extends BgrPanel
         double omega, cosW0, cos2W0, num, den;
         for(int i = 0; i < Xmax; i++)
         {
-            omega = 2 * Math.PI * (freqVals[i] / 48000.0);
+            omega = 2 * Math.PI * (freqVals[i] / Fs);
 
             cosW0 = Math.cos(omega);
             cos2W0 = Math.cos(2.0 * omega);

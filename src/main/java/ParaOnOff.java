@@ -487,9 +487,9 @@ KeyListener {
 	@Override
 	public void keyPressed(KeyEvent e) {
 		int c=e.getKeyCode();
-		// Key code 39 is the right arrow and selects on, with the same confirmation as other ways
-		// of switching on. Code 37, the left arrow, selects off without asking.
-		if(c==39){//	arrow key right
+		// The right arrow selects on, with the same confirmation as other ways of switching on.
+		// The left arrow selects off without asking.
+		if(c==KeyEvent.VK_RIGHT){
 			if(verify){
 				String[] labels={"Yes", "No"};
 				MsgWnd wnd=new MsgWnd(main_applet,control_id, "<html><p align=center><font size=4 face=\"Museo Sans 500\">"
@@ -504,7 +504,7 @@ KeyListener {
 			}
 			else sendValue(right_value);
 		}
-		else if(c==37){//arrow key left
+		else if(c==KeyEvent.VK_LEFT){
 			sendValue(left_value);
 		}
 	}

@@ -196,7 +196,7 @@ class DataReceiver extends Thread
 					    {
 							Double val = Double.parseDouble(value);
 							// Any value other than exactly 1 clears the failure flag, and the
-							// whole window is repainted to show it.
+							// applet, with its glass pane, is repainted to show it.
 							if (val == 1)
 							{
 								contr.input_failed = true;
@@ -207,7 +207,7 @@ class DataReceiver extends Thread
 							}
 							if (contr.isApp)
 							{
-								contr.parent.repaint();
+								contr.mainApplet.repaint();
 							}
 							else
 							{
@@ -241,7 +241,7 @@ class DataReceiver extends Thread
 						}
 						if (contr.isApp)
 						{
-							contr.parent.repaint();
+							contr.mainApplet.repaint();
 						}
 						else
 						{
@@ -276,7 +276,7 @@ class DataReceiver extends Thread
 						}
 						if (contr.isApp)
 						{
-							contr.parent.repaint();
+							contr.mainApplet.repaint();
 						}
 						else
 						{

@@ -2,6 +2,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -198,6 +202,39 @@ class FrontPanelTest {
 			assertNotNull(TestDevice.button(c.mainApplet.getContentPane(), "UNLOCK"));
 			while (d.readLine() != null)
 				;
+		}
+	}
+
+	/** The yellow banner pixels on screen in a strip of the applet that the failure banner crosses, clear of the controls. */
+	static int bannerPixels(MainContr c) throws Exception {
+		Point p = c.mainApplet.getLocationOnScreen();
+		BufferedImage img = new Robot().createScreenCapture(new Rectangle(p.x + 700, p.y + 330, 480, 70));
+		int n = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++) {
+				int v = img.getRGB(x, y), r = v >> 16 & 255, g = v >> 8 & 255, b = v & 255;
+				if (r > 80 && Math.abs(r - g) < 30 && b < r / 2)
+					n++;
+			}
+		return n;
+	}
+
+	/** The device's failover state shows the failure banner over the front panel's applet and clears it. */
+	@Test
+	void failoverBannerShowsAndClears() throws Exception {
+		try (TestDevice d = new TestDevice()) {
+			MainContr c = local(d);
+			TestDevice.onEdt(() -> { c.Init("s1"); return null; });
+			d.accept();
+			d.readLine();
+			d.send("SESID_OK admin");
+			d.acceptMeter();
+			TestDevice.waitFor(() -> c.proc_controls.getComponentCount() > 0);
+			TestDevice.waitFor(() -> bannerPixels(c) == 0);
+			d.sendFrame("o in_failover_state 1");
+			TestDevice.waitFor(() -> bannerPixels(c) > 500);
+			d.sendFrame("o in_failover_state 0");
+			TestDevice.waitFor(() -> bannerPixels(c) == 0);
 		}
 	}
 }

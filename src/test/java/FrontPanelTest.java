@@ -27,6 +27,17 @@ class FrontPanelTest {
 		return c;
 	}
 
+	/** A front panel in session s1 at level admin with the device. */
+	static MainContr session(TestDevice d) throws Exception {
+		MainContr c = local(d);
+		TestDevice.onEdt(() -> { c.Init("s1"); return null; });
+		d.accept();
+		d.readLine();
+		d.send("SESID_OK admin");
+		d.acceptMeter();
+		return c;
+	}
+
 	static <T extends Component> T find(Container c, Class<T> k) {
 		for (Component x : c.getComponents()) {
 			if (k.isInstance(x))
@@ -186,12 +197,7 @@ class FrontPanelTest {
 	@Test
 	void idleCountLocksOnlyWithAutoLock() throws Exception {
 		try (TestDevice d = new TestDevice()) {
-			MainContr c = local(d);
-			TestDevice.onEdt(() -> { c.Init("s1"); return null; });
-			d.accept();
-			d.readLine();
-			d.send("SESID_OK admin");
-			d.acceptMeter();
+			MainContr c = session(d);
 			TestDevice.onEdt(() -> { for (int i = 0; i < 10; i++) c.backLightTick(); return null; });
 			assertFalse(c.back_light_on);
 			assertTrue(c.proc_wbagc.isEnabled() && c.isPara_connected());
@@ -223,12 +229,7 @@ class FrontPanelTest {
 	@Test
 	void failoverBannerShowsAndClears() throws Exception {
 		try (TestDevice d = new TestDevice()) {
-			MainContr c = local(d);
-			TestDevice.onEdt(() -> { c.Init("s1"); return null; });
-			d.accept();
-			d.readLine();
-			d.send("SESID_OK admin");
-			d.acceptMeter();
+			MainContr c = session(d);
 			TestDevice.waitFor(() -> c.proc_controls.getComponentCount() > 0);
 			TestDevice.waitFor(() -> bannerPixels(c) == 0);
 			d.sendFrame("o in_failover_state 1");

@@ -25,6 +25,7 @@ class BlockPaneTest {
 			assertTrue(d.nextWith("o wbagc_drive").contains("o wbagc_gate_thresh"));
 			d.sendFrame("o wbagc_drive 4.5");
 			ParaSlider s = control(c, ParaSlider.class, "wbagc_drive");
+			TestDevice.waitFor(() -> (Double) MetersGraphTest.field(s, "cur_val") == 4.5);
 			TestDevice.onEdt(() -> { s.IncVal(1); return null; });
 			assertEquals("w wbagc_drive 5.0", d.nextWith("w "));
 		}

@@ -25,7 +25,7 @@ class BlockPaneTest {
 			assertTrue(d.nextWith("o wbagc_drive").contains("o wbagc_gate_thresh"));
 			d.sendFrame("o wbagc_drive 4.5");
 			ParaSlider s = control(c, ParaSlider.class, "wbagc_drive");
-			TestDevice.waitFor(() -> (Double) MetersGraphTest.field(s, "cur_val") == 4.5);
+			TestDevice.waitFor(() -> (Double) MetersGraphTest.field(s, "value_to_send") == 4.5);
 			TestDevice.onEdt(() -> { s.IncVal(1); return null; });
 			assertEquals("w wbagc_drive 5.0", d.nextWith("w "));
 		}
@@ -33,8 +33,8 @@ class BlockPaneTest {
 
 	/**
 	 * Steps at the ends of a slider's mapping: the limiter's release offset runs from 1.5 at -5
-	 * down (the other way round from its attack), and a mapped slider starting above 0 stops at its
-	 * last entry.
+	 * down to 0.5 at 5 (the other way round from its attack), so a step down from 5 writes more than
+	 * 0.5, and a mapped slider starting above 0 stops at its last entry.
 	 */
 	@Test
 	void sliderStepsFollowTheirMapping() throws Exception {
@@ -42,11 +42,11 @@ class BlockPaneTest {
 			MainContr c = d.connect("admin");
 			TestDevice.press(c.proc_overall_lim);
 			d.nextWith("o lim_release");
-			d.sendFrame("o lim_release 1.5");
+			d.sendFrame("o lim_release 0.5");
 			ParaSlider r = control(c, ParaSlider.class, "lim_release");
-			TestDevice.waitFor(() -> (Double) MetersGraphTest.field(r, "cur_val") == -5);
-			TestDevice.onEdt(() -> { r.IncVal(1); return null; });
-			assertEquals(1.5 * Math.pow(1 / 3.0, 0.05), Double.parseDouble(d.nextWith("w lim_release").substring(14)), 1e-6);
+			TestDevice.waitFor(() -> (Double) MetersGraphTest.field(r, "value_to_send") == 5);
+			TestDevice.onEdt(() -> { r.DecVal(1); return null; });
+			assertEquals(1.5 * Math.pow(1 / 3.0, 0.95), Double.parseDouble(d.nextWith("w lim_release").substring(14)), 1e-6);
 			TestDevice.onEdt(() -> {
 				ParaSlider s = new ParaSlider(c, "Mode", "Mode", 1, 3, 1, 0, "", "t_mode", null, false);
 				for (int i = 1; i <= 3; i++)
